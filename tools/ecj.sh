@@ -13,6 +13,8 @@ cp="$build/android-all-nojava.jar:$rest"
 srcs=(src/main/java "$build/generated-sources/r")
 [ -d stubs/java ] && srcs+=(stubs/java)
 java -jar "$ecj" -17 -proceedOnError -nowarn -encoding UTF-8 -cp "$cp" -d "$build/classes" "${srcs[@]}" > "$build/ecj-main.log" 2>&1
-[ -d src/test/java ] && java -jar "$ecj" -17 -proceedOnError -nowarn -encoding UTF-8 -cp "$build/classes:$cp" -d "$build/test-classes" src/test/java > "$build/ecj-test.log" 2>&1
+tests=(src/test/java)
+[ -d stubs/server ] && tests+=(stubs/server)
+[ -d src/test/java ] && java -jar "$ecj" -17 -proceedOnError -nowarn -encoding UTF-8 -cp "$build/classes:$cp" -d "$build/test-classes" "${tests[@]}" > "$build/ecj-test.log" 2>&1
 echo "ecj: $(grep -c 'ERROR in' "$build/ecj-main.log") errors in main ($build/ecj-main.log), $(grep -c 'ERROR in' "$build/ecj-test.log" 2>/dev/null) in tests ($build/ecj-test.log)"
 exit 0

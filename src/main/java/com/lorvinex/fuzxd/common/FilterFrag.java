@@ -36,7 +36,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * arguments, shows only the sections chosen by the "from" argument, and returns the current values
  * to the target fragment under the same keys with request code 25.
  */
-@EFragment(R.layout.common_filter)
+@EFragment(R.layout.frag_filter)
 public class FilterFrag extends DialogFragment {
     private static final String TAG = FilterFrag.class.getSimpleName();
 

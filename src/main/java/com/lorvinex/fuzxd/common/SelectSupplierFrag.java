@@ -333,7 +333,7 @@ public class SelectSupplierFrag extends BaseDialogFragment {
      * An edit result carries the row position and supplier number as strings. If either is "-1",
      * the whole list is queried again; otherwise only that row is patched.
      */
-    @OnActivityResult(72)
+    @OnActivityResult(1)
     void onResult(Intent data) {
         // position arrives as the string written by the edit listener.
         int position = Integer.parseInt(U.getStringExtra(data, "position", "-1"));

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-@EFragment(R.layout.frag_return_of_list)
+@EFragment(R.layout.frag_move_clothing2)
 public class MoveClothing2Frag extends BaseFragment {
     private static final String TAG = MoveClothing2Frag.class.getSimpleName();
 
@@ -94,7 +94,7 @@ public class MoveClothing2Frag extends BaseFragment {
             "            sum(z.TUI_HJS) as TUI_HJS\n" +
             "        from XIAO_S x\n" +
             "        left join HUO_P y on y._NO = x.HUO_PNO\n" +
-            "        left join KE_HTH z on z.XIAO_SNO = x._NO\n" +
+            "        left join KE_HTH z on z.XIAO_SNO = x._NO and z.SHI_FQY = 1\n" +
             "        where x.SHI_FQY = 1\n" +
             "        group by y.TU_PNO\n" +
             "     ) c on a._NO = c.TU_PNO\n" +
@@ -122,7 +122,7 @@ public class MoveClothing2Frag extends BaseFragment {
             "            sum(z.TUI_HJS) as TUI_HJS\n" +
             "     from XIAO_S x\n" +
             "     left join HUO_P y on y._NO = x.HUO_PNO\n" +
-            "     left join KE_HTH z on z.XIAO_SNO = x._NO\n" +
+            "     left join KE_HTH z on z.XIAO_SNO = x._NO and z.SHI_FQY = 1\n" +
             "     where x.SHI_FQY = 1\n" +
             "     group by y.TU_PNO\n" +
             "     ) c on a._NO = c.TU_PNO\n" +

@@ -45,7 +45,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 /*
  * 订货-清单
  */
-@EFragment(R.layout.frag_std_qry)
+@EFragment(R.layout.frag_order_of_customer)
 public class OrderOfCustomerFrag extends BaseFragment {
     private final static String TAG = OrderOfCustomerFrag.class.getSimpleName();
 

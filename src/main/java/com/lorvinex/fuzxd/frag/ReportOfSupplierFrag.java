@@ -188,6 +188,13 @@ public class ReportOfSupplierFrag extends BaseFragment {
         // Each query template has one %s slot that takes these date bounds. The range covers whole
         // days, from 00:00:00 on the first date to 23:59:59 on the last. If both dates are the
         // same, only that one day is counted.
+        // Totals of an earlier range must not stay behind for suppliers the new range leaves out.
+        mapPurchasePcs.clear();
+        mapPurchaseMoney.clear();
+        mapSalePcs.clear();
+        mapSaleMoney.clear();
+        mapRefundPcs.clear();
+        mapRefundMoney.clear();
         Where where = new Where(sqlJinH);
         where.append(" and a.%s >= '%s 00:00:00'", HuoPDao.Properties.JinHR, tvQryRiQ1);
         where.append(" and a.%s <= '%s 23:59:59'", HuoPDao.Properties.JinHR, tvQryRiQ2);

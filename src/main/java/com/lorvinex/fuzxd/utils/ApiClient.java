@@ -47,7 +47,8 @@ public class ApiClient {
     private static String getAbsoluteUrl(String relativeUrl) {
         // relativeUrl is appended directly, and the base ends with a slash, so relativeUrl must
         // not start with one.
-        String url = (U.isDev()) ? BASE_URL_DEV : BASE_URL_PROD;
+        // The system property fuzxd.api.url points the app at a stand-in server on this machine.
+        String url = System.getProperty("fuzxd.api.url", (U.isDev()) ? BASE_URL_DEV : BASE_URL_PROD);
         return url + relativeUrl;
     }
 }

@@ -148,7 +148,7 @@ public class ApiHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
 
     }
 

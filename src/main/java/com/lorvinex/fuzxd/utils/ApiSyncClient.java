@@ -46,7 +46,8 @@ public class ApiSyncClient {
      * Both base URLs end with a slash, so relative paths must not start with one.
      */
     private static String getAbsoluteUrl(String relativeUrl) {
-        String url = (U.isDev()) ? BASE_URL_DEV : BASE_URL_PROD;
+        // The system property fuzxd.api.url points the app at a stand-in server on this machine.
+        String url = System.getProperty("fuzxd.api.url", (U.isDev()) ? BASE_URL_DEV : BASE_URL_PROD);
         return url + relativeUrl;
     }
 }

@@ -1175,7 +1175,7 @@ public class SyncUtils {
             method = dao.getClass().getMethod("queryBuilder");
             QueryBuilder queBld = (QueryBuilder)method.invoke(dao);
             //获取 properties
-            Class clazz = Class.forName(daoClassName + "$Properties");
+            Class clazz = daoClass(daoClassName + "$Properties");
             Field field = clazz.getField("UploadDay");
             Property upLd = (Property)field.get(clazz);
 
@@ -1296,7 +1296,7 @@ public class SyncUtils {
                 method = dao.getClass().getMethod("queryBuilder");
                 QueryBuilder queBld = (QueryBuilder)method.invoke(dao);
                 //获取 properties
-                Class clazz = Class.forName(daoClassName + "$Properties");
+                Class clazz = daoClass(daoClassName + "$Properties");
                 Field field = clazz.getField("_no");
                 Property prop = (Property)field.get(clazz);
 
@@ -1317,7 +1317,7 @@ public class SyncUtils {
                 // "com.lorvinex.fuzxd.dao.TuPDao" becomes "com.lorvinex.fuzxd.dao.TuP". The entity must sit
                 // in the same package and have a public no-argument constructor.
                 Object obj = isInsert
-                        ? Class.forName(daoClassName.substring(0, daoClassName.length() - 3)).newInstance()
+                        ? daoClass(daoClassName.substring(0, daoClassName.length() - 3)).newInstance()
                         : list.get(0);
 
                 Iterator<String> it = json.keys();
@@ -1399,6 +1399,17 @@ public class SyncUtils {
         }
     }
 
+
+    /**
+     * The sync names each DAO com.lorvinex.fuzxd.dao.XDao (also in the SysTable keys); the classes
+     * live in com.lorvinex.checks.dao.
+     */
+    private static final String SYNC_DAO_PACKAGE = "com.lorvinex.fuzxd.dao";
+    private static final String DAO_PACKAGE = "com.lorvinex.checks.dao";
+
+    private static Class daoClass(String syncName) throws ClassNotFoundException {
+        return Class.forName(syncName.replace(SYNC_DAO_PACKAGE, DAO_PACKAGE));
+    }
 
     //类名不变(class.getName())
     private String getClassName(String daoClassName) {
@@ -1484,7 +1495,10 @@ public class SyncUtils {
         long startTime = System.currentTimeMillis();
         List<String> tableList = new ArrayList<>();
         try {
-            List classList = getClassesOfPackage(context, "com.lorvinex.fuzxd.dao");
+            List<String> classList = new ArrayList<>();
+            for (String className : getClassesOfPackage(context, DAO_PACKAGE)) {
+                classList.add(className.replace(DAO_PACKAGE, SYNC_DAO_PACKAGE));
+            }
             tableList = filterDaos(classList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1540,7 +1554,7 @@ public class SyncUtils {
             method = dao.getClass().getMethod("queryBuilder");
             QueryBuilder qb = (QueryBuilder)method.invoke(dao);
 
-            Class clazz = Class.forName(classNameDao + "$Properties");
+            Class clazz = daoClass(classNameDao + "$Properties");
             Field field = clazz.getField("CheckDay");
             Property prop = (Property)field.get(clazz);
 

@@ -1,0 +1,129 @@
+package com.lorvinex.fuzxd.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvinex.fuzxd.R;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the frag_select_color views into the SelectColorFrag fields, routes the two buttons and
+ * result 1 of the colour editor, then calls init(). Create it through builder().
+ */
+public final class SelectColorFrag_
+    extends SelectColorFrag
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.frag_select_color, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        layout = null;
+        rvData = null;
+        btnClose = null;
+        btnAdd = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        layout = ((LinearLayout) hasViews.internalFindViewById(R.id.layout));
+        rvData = ((RecyclerView) hasViews.internalFindViewById(R.id.rvData));
+        btnClose = ((FancyButton) hasViews.internalFindViewById(R.id.btnClose));
+        btnAdd = ((FancyButton) hasViews.internalFindViewById(R.id.btnAdd));
+        if (btnClose != null) {
+            btnClose.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClickBtnClose();
+                }
+            });
+        }
+        if (btnAdd != null) {
+            btnAdd.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClickBtnAdd();
+                }
+            });
+        }
+        init();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 is what SetColor2Frag answers with after an add.
+        switch (requestCode) {
+            case 1:
+                onResult();
+                break;
+        }
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, SelectColorFrag>
+    {
+
+        @Override
+        public SelectColorFrag build() {
+            SelectColorFrag_ fragment_ = new SelectColorFrag_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}

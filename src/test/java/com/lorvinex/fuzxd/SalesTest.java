@@ -1,0 +1,435 @@
+package com.lorvinex.fuzxd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvinex.checks.dao.DaoSession;
+import com.lorvinex.checks.dao.GongYS;
+import com.lorvinex.checks.dao.HuoP;
+import com.lorvinex.checks.dao.HuoPDtl;
+import com.lorvinex.checks.dao.KeH;
+import com.lorvinex.checks.dao.KeHTH;
+import com.lorvinex.checks.dao.TuP;
+import com.lorvinex.checks.dao.TuPColor;
+import com.lorvinex.checks.dao.TuPSiz;
+import com.lorvinex.checks.dao.XiaoSD;
+import com.lorvinex.fuzxd.common.SelectClothingPicFrag_;
+import com.lorvinex.fuzxd.common.SelectCustomerFrag_;
+import com.lorvinex.fuzxd.common.SelectStockFrag_;
+import com.lorvinex.fuzxd.frag.KeyInSale2Frag_;
+import com.lorvinex.fuzxd.frag.KeyInSale3Frag_;
+import com.lorvinex.fuzxd.frag.KeyInSale4Frag_;
+import com.lorvinex.fuzxd.frag.OrderOfCustomer2Frag_;
+import com.lorvinex.fuzxd.frag.QuerySale2Frag_;
+import com.lorvinex.fuzxd.frag.ReturnOfCustomer3Frag_;
+import com.lorvinex.fuzxd.utils.U;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.UUID;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+/**
+ * Sales entry, sales query, customer refunds and the order memo (jobs 11 to 14), each opened from
+ * the drawer of the running app. The goods sold are bought in first as the products entry writes
+ * them: one product in red, sizes S and M, five pieces each, cost 50, price 120.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTest {
+
+    private MainAct main;
+    private HuoP product;
+    private KeH alice;
+
+    @Before
+    public void startAndBuyIn() {
+        main = TestApp.start();
+        buyIn();
+    }
+
+    @Test
+    public void sale_ofTwoSizesWithCustomerAndCard_isListedWithTotals_andLeavesStock() {
+        Fragment screen = sell();
+
+        XiaoSD saved = dao().getXiaoSDDao().loadAll().get(0);
+        assertEquals(alice.get_no(), saved.getKeHNo());
+        assertEquals(240, saved.getShuaK(), 0.001);
+        assertEquals(0, saved.getXianJ(), 0.001);
+
+        RecyclerView list = find(screen, R.id.rvData);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View slip = bind(list, 0);
+        assertEquals("Alice", text(slip, R.id.tvName));
+        assertTrue(text(slip, R.id.tvMoney), text(slip, R.id.tvMoney).startsWith("2 "));
+        assertTrue(text(slip, R.id.tvMoney), text(slip, R.id.tvMoney).contains("240"));
+        assertEquals(main.getString(R.string.btn_credit_card), text(slip, R.id.tvCash));
+        String sum = text(screen, R.id.tvSum);
+        assertTrue(sum, sum.contains(": 2 ") && sum.contains(main.getString(R.string.btn_credit_card) + " 240"));
+
+        // the stock left: the picker of the saved order lists 8, 4 of each size
+        row(list, 0).performClick();
+        settle();
+        click(dialog(KeyInSale2Frag_.class), R.id.btnSelect);
+        RecyclerView goods = find(dialog(SelectStockFrag_.class), R.id.rvData);
+        assertEquals("8", text(bind(goods, 1), R.id.tvRightTop));
+        row(goods, 1).performClick();
+        settle();
+        KeyInSale4Frag_ lines = dialog(KeyInSale4Frag_.class);
+        assertEquals("4", ((TextView) cell(lines, 0, 0)).getText().toString());
+        assertEquals("4", ((TextView) cell(lines, 0, 1)).getText().toString());
+    }
+
+    @Test
+    public void salesQuery_findsTheSale_withItsSizeColourDetail() {
+        sell();
+        Fragment screen = TestApp.open(main, R.string.menu_query_sales);
+        RecyclerView list = find(screen, R.id.rvData);
+        // a header row for the day, then the sold product
+        assertEquals(2, list.getAdapter().getItemCount());
+        View line = bind(list, 1);
+        assertEquals("Acme", text(line, R.id.tvTitle));
+        assertEquals("2", text(line, R.id.tvRightTop));
+        String sum = text(screen, R.id.tvSum);
+        assertTrue(sum, sum.contains(": 2 ") && sum.contains("140") && sum.contains("( 240 - 100 )"));
+
+        row(list, 1).performClick();
+        settle();
+        QuerySale2Frag_ detail = dialog(QuerySale2Frag_.class);
+        assertNotNull(detail);
+        ViewGroup red = ((ViewGroup) find(detail, R.id.layoutDtl)).getChildAt(1).findViewById(R.id.layout);
+        assertEquals("Red", ((TextView) red.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        assertEquals("1", ((TextView) red.getChildAt(1).findViewById(R.id.tv)).getText().toString());
+        assertEquals("1", ((TextView) red.getChildAt(2).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void refund_ofOnePiece_isCheckedSavedListed_andLocksTheSale() {
+        sell();
+        Fragment refunds = TestApp.open(main, R.string.menu_customer_refund);
+        click(refunds, R.id.btnAdd);
+        Fragment sold = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView lines = find(sold, R.id.rvData);
+        row(lines, 1).performClick();
+        settle();
+        ReturnOfCustomer3Frag_ refund = dialog(ReturnOfCustomer3Frag_.class);
+        assertEquals("120", text(refund, R.id.etTuiHJ));
+
+        // no piece taken back yet: refused
+        click(refund, R.id.btnConfirm);
+        assertEquals(main.getString(R.string.msg_incorrect_pcs), alertMessage());
+        dismissAlert();
+        assertEquals(0, dao().getKeHTHDao().count());
+
+        // size S was sold once, so a second tap on its plus keeps 1
+        View sizeS = ((ViewGroup) find(refund, R.id.layoutColorSiz)).getChildAt(0);
+        sizeS.findViewById(R.id.btnAdd).performClick();
+        sizeS.findViewById(R.id.btnAdd).performClick();
+        assertEquals("1", text(sizeS, R.id.tvPcs));
+        assertEquals("1", text(refund, R.id.etTuiHJS));
+        setText(refund, R.id.etTuiHYY, "Too small");
+        click(refund, R.id.btnConfirm);
+
+        KeHTH saved = dao().getKeHTHDao().loadAll().get(0);
+        assertEquals(1, saved.getTuiHJS());
+        assertEquals(120, saved.getTuiHJE(), 0.001);
+        assertEquals(1, saved.getKeHTHDtlList().size());
+        assertEquals(View.VISIBLE, bind(lines, 1).findViewById(R.id.tvHasRefundPcs).getVisibility());
+
+        // the refund list shows it, and opening it edits the same refund
+        click(sold, R.id.btnFanH);
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView rows = find(list, R.id.rvData);
+        assertTrue(text(bind(rows, 1), R.id.tvDetail), text(bind(rows, 1), R.id.tvDetail).contains("Too small"));
+        row(rows, 1).performClick();
+        settle();
+        refund = dialog(ReturnOfCustomer3Frag_.class);
+        assertEquals("1", text(refund, R.id.etTuiHJS));
+        setText(refund, R.id.etTuiHYY, "Wrong colour");
+        click(refund, R.id.btnConfirm);
+        assertEquals(1, dao().getKeHTHDao().count());
+        assertTrue(text(bind(rows, 1), R.id.tvDetail).contains("Wrong colour"));
+
+        // a sale with a refund can not be deleted
+        Fragment sales = TestApp.open(main, R.string.menu_sales_entry);
+        row((RecyclerView) find(sales, R.id.rvData), 0).performClick();
+        settle();
+        click(dialog(KeyInSale2Frag_.class), R.id.btnDel);
+        assertTrue(alertMessage().startsWith(main.getString(R.string.msg_refuned_sales_order)));
+        assertEquals(1, dao().getXiaoSDDao().loadAll().get(0).getShiFQY());
+    }
+
+    @Test
+    public void order_needsAProduct_thenIsRecordedAndListed() {
+        Fragment memo = TestApp.open(main, R.string.menu_order_memo);
+        click(memo, R.id.btnAdd);
+        OrderOfCustomer2Frag_ order = dialog(OrderOfCustomer2Frag_.class);
+        click(order, R.id.btnConfirm);
+        assertEquals(main.getString(R.string.msg_select_product) + "\n", alertMessage());
+        dismissAlert();
+        assertEquals(0, dao().getDingHDao().count());
+
+        click(order, R.id.imgHuoP);
+        RecyclerView pictures = find(dialog(SelectClothingPicFrag_.class), R.id.rvData);
+        row(pictures, 1).performClick();
+        settle();
+        pickAlice(order, R.id.imgKeH);
+        ((ViewGroup) find(order, R.id.layoutSiz)).getChildAt(1).findViewById(R.id.tv).performClick();
+        setText(order, R.id.etDingHBZ, "Call when in");
+        click(order, R.id.btnConfirm);
+
+        RecyclerView list = find(memo, R.id.rvData);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View line = bind(list, 1);
+        assertEquals("Alice", text(line, R.id.tvDetail));
+        assertEquals("M \nCall when in", text(line, R.id.tvMajor));
+        assertEquals(product.get_no(), dao().getDingHDao().loadAll().get(0).getHuoPNo());
+    }
+
+    // ---- the sale the tests share, entered as a user does ----
+
+    /**
+     * Adds an order for Alice with one piece each of S and M taken from stock, first tries a
+     * payment that does not add up, then pays the whole 240 by card and saves.
+     */
+    private Fragment sell() {
+        Fragment screen = TestApp.open(main, R.string.menu_sales_entry);
+        click(screen, R.id.btnAdd);
+        KeyInSale2Frag_ order = dialog(KeyInSale2Frag_.class);
+        pickAlice(order, R.id.imgTuP);
+
+        click(order, R.id.btnSelect);
+        RecyclerView goods = find(dialog(SelectStockFrag_.class), R.id.rvData);
+        assertEquals("10", text(bind(goods, 1), R.id.tvRightTop));
+        row(goods, 1).performClick();
+        settle();
+        KeyInSale4Frag_ lines = dialog(KeyInSale4Frag_.class);
+        cell(lines, 0, 0).performClick();
+        cell(lines, 0, 1).performClick();
+        click(lines, R.id.btnConfirm);
+        assertEquals("2", text(order, R.id.tvJianS));
+
+        click(order, R.id.btnCash);
+        KeyInSale3Frag_ payment = dialog(KeyInSale3Frag_.class);
+        assertEquals("240", text(payment, R.id.etShuaK));
+        setText(payment, R.id.etXianJ, "10");
+        click(payment, R.id.btnConfirm);
+        assertEquals(main.getString(R.string.msg_total_value_equal_sales_amount) + "\n", alertMessage());
+        dismissAlert();
+        setText(payment, R.id.etXianJ, "0");
+        click(payment, R.id.btnConfirm);
+        click(order, R.id.btnConfirm);
+        return screen;
+    }
+
+    private void pickAlice(Fragment editor, int imageId) {
+        View image = editor.getView().findViewById(imageId);
+        image.performClick();
+        settle();
+        RecyclerView customers = find(dialog(SelectCustomerFrag_.class), R.id.rvKeH);
+        for (int i = 0; i < customers.getAdapter().getItemCount(); i++) {
+            if ("Alice".equals(text(bind(customers, i), R.id.tvName))) {
+                row(customers, i).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no customer Alice");
+    }
+
+    /** The cell of the stock grid in KeyInSale4Frag at colour row, size column. */
+    private static View cell(Fragment lines, int colour, int size) {
+        ViewGroup row = ((ViewGroup) find(lines, R.id.layoutDtl)).getChildAt(colour + 1).findViewById(R.id.layout);
+        return row.getChildAt(size + 1).findViewById(R.id.tv);
+    }
+
+    // ---- goods bought in, written as the products entry writes them ----
+
+    private void buyIn() {
+        DaoSession dao = dao();
+        String now = U.now();
+        GongYS supplier = new GongYS();
+        supplier.set_no(UUID.randomUUID().toString());
+        supplier.setGongYSMC("Acme");
+        supplier.setGongYSDZ("");
+        supplier.setLianLRXM("");
+        supplier.setLianLRDH("");
+        supplier.setLianLRDH2("");
+        supplier.setLianLRDH3("");
+        supplier.setBeiZ("");
+        supplier.setShiFQY(1);
+        supplier.setTuPNo("-1");
+        stamp(supplier::setPrgName, supplier::setCrtDay, supplier::setUpdDay, supplier::setUploadDay, supplier::setCheckDay, now);
+        dao.getGongYSDao().insert(supplier);
+
+        TuP picture = new TuP();
+        picture.set_no(UUID.randomUUID().toString());
+        picture.setHuoPTP(U.bitmapToBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        picture.setShiFQY(1);
+        picture.setIsUpload("no");
+        stamp(picture::setPrgName, picture::setCrtDay, picture::setUpdDay, picture::setUploadDay, picture::setCheckDay, now);
+        dao.getTuPDao().insert(picture);
+
+        TuPColor red = new TuPColor();
+        red.set_no(UUID.randomUUID().toString());
+        red.setTuPNo(picture.get_no());
+        red.setColorName("Red");
+        red.setColorCode("#FF0000");
+        red.setEnab(1);
+        stamp(red::setPrgName, red::setCrtDay, red::setUpdDay, red::setUploadDay, red::setCheckDay, now);
+        dao.getTuPColorDao().insert(red);
+
+        product = new HuoP();
+        product.set_no(UUID.randomUUID().toString());
+        product.setTuPNo(picture.get_no());
+        product.setGongYSNo(supplier.get_no());
+        product.setFenLNo("-1");
+        product.setGongYSXH("T-100");
+        product.setJinHJ(50);
+        product.setBiaoZSJ(120);
+        product.setHuoPBZ("");
+        product.setShiFQY(1);
+        product.setJinHR(now);
+        product.setJianS(10);
+        stamp(product::setPrgName, product::setCrtDay, product::setUpdDay, product::setUploadDay, product::setCheckDay, now);
+        dao.getHuoPDao().insert(product);
+
+        String[] sizes = {"S", "M"};
+        for (int i = 0; i < sizes.length; i++) {
+            TuPSiz size = new TuPSiz();
+            size.set_no(UUID.randomUUID().toString());
+            size.setTuPNo(picture.get_no());
+            size.setSiz(sizes[i]);
+            size.setSrt(i + 1);
+            size.setEnab(1);
+            stamp(size::setPrgName, size::setCrtDay, size::setUpdDay, size::setUploadDay, size::setCheckDay, now);
+            dao.getTuPSizDao().insert(size);
+
+            HuoPDtl bought = new HuoPDtl();
+            bought.set_no(UUID.randomUUID().toString());
+            bought.setHuoPNo(product.get_no());
+            bought.setTuPColorNo(red.get_no());
+            bought.setTuPSizNo(size.get_no());
+            bought.setPcs(5);
+            bought.setEnab(1);
+            stamp(bought::setPrgName, bought::setCrtDay, bought::setUpdDay, bought::setUploadDay, bought::setCheckDay, now);
+            dao.getHuoPDtlDao().insert(bought);
+        }
+
+        alice = new KeH();
+        alice.set_no(UUID.randomUUID().toString());
+        alice.setXingM("Alice");
+        alice.setShouJH("0912345678");
+        alice.setBeiZ("");
+        alice.setTuPNo("-1");
+        alice.setShiFQY(1);
+        stamp(alice::setPrgName, alice::setCrtDay, alice::setUpdDay, alice::setUploadDay, alice::setCheckDay, now);
+        dao.getKeHDao().insert(alice);
+    }
+
+    private static void stamp(java.util.function.Consumer<String> prgName, java.util.function.Consumer<String> crtDay,
+                              java.util.function.Consumer<String> updDay, java.util.function.Consumer<String> uploadDay,
+                              java.util.function.Consumer<String> checkDay, String now) {
+        prgName.accept(SalesTest.class.getName());
+        crtDay.accept(now);
+        updDay.accept(now);
+        uploadDay.accept("");
+        checkDay.accept("");
+    }
+
+    // ---- helpers: the test taps views the way a user does and reads what the screens show ----
+
+    private DaoSession dao() {
+        return U.getDaoSession(main);
+    }
+
+    /** Runs posted work and lets dialog animations end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static <T extends View> T find(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    private static void click(Fragment fragment, int id) {
+        find(fragment, id).performClick();
+        settle();
+    }
+
+    private static void setText(Fragment fragment, int id, String text) {
+        ((EditText) find(fragment, id)).setText(text);
+        settle();
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return text(fragment.getView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        View view = parent.findViewById(id);
+        if (view instanceof FancyButton) return String.valueOf(((FancyButton) view).getText()).trim();
+        return ((TextView) view).getText().toString().trim();
+    }
+
+    /** The open dialog of that class. */
+    private <T extends Fragment> T dialog(Class<T> type) {
+        T found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) found = type.cast(f);
+        }
+        assertNotNull(type.getSimpleName() + " is not open", found);
+        return found;
+    }
+
+    /** A row bound by the list's own adapter, as it would be shown at that position. */
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The laid-out row at that position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        // the adapters listen on the row's own layout view
+        View layout = row.findViewById(R.id.layout);
+        return layout != null ? layout : row;
+    }
+
+    private static AlertDialog latestAlert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String alertMessage() {
+        return String.valueOf(shadowOf(latestAlert()).getMessage());
+    }
+
+    private static void dismissAlert() {
+        latestAlert().dismiss();
+        settle();
+    }
+}
