@@ -196,6 +196,7 @@ public class WelcomeAct extends AppCompatActivity {
                     .setPositiveButton(R.string.btn_confirm, (dialog, id) -> finish())
                     .setNegativeButton(R.string.abbr_cancel, (dialog, id) -> { });
             builder.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -87,7 +87,9 @@ public class ProductsTest {
 
     @Test
     public void editingARowUpdatesItInPlace_andDisablingTakesItOffTheList() {
-        click(newProduct("Anna Textiles"), R.id.btnClose);
+        KeyInClothingFrag_ added = newProduct("Anna Textiles");
+        click(added, R.id.btnConfirm);
+        click(added, R.id.btnClose);
 
         click(item(list, 1), R.id.layout);
         KeyInClothingFrag_ editor = top(KeyInClothingFrag_.class);

@@ -59,7 +59,7 @@ public class ReportsTest {
         supplierA = supplier("Alpha");
         supplierB = supplier("Beta");
         String customer = customer("Ann");
-        String huoPA = purchase(supplierA, "A-1", 60, 10);
+        String huoPA = purchase(supplierA, "A-1", 60, 4);
         purchase(supplierB, "B-1", 30, 5);
         sale(saleDay1, customer, huoPA, 100, 2);
         sale(today, customer, huoPA, 90, 1);
@@ -102,8 +102,8 @@ public class ReportsTest {
     public void commodityCustomerAndSupplierReportsShowTheirFigures() {
         Fragment commodity = TestApp.open(main, R.string.menu_commodity_performance);
         View product = rowWith(list(commodity), R.id.tvRightBottom, "A-1");
-        assertEquals(7, num(text(product, R.id.tvSumPcs)), 0.001);
-        assertEquals(290 - 600, num(text(product, R.id.tvSumMoney)), 0.001);
+        assertEquals(4 - 3, num(text(product, R.id.tvSumPcs)), 0.001);
+        assertEquals(290 - 240, num(text(product, R.id.tvSumMoney)), 0.001);
 
         Fragment customers = TestApp.open(main, R.string.menu_customer_consumption);
         View ann = rowWith(list(customers), R.id.tvCustomer, "Ann");
@@ -112,8 +112,9 @@ public class ReportsTest {
         assertEquals(290, num(major[1]), 0.001);
 
         Fragment suppliers = TestApp.open(main, R.string.menu_supplier_performance);
-        assertEquals(290 - 600, num(text(rowWith(list(suppliers), R.id.tvGongYSMC, "Alpha"), R.id.tvLiR)), 0.001);
-        assertEquals(-150, num(text(rowWith(list(suppliers), R.id.tvGongYSMC, "Beta"), R.id.tvLiR)), 0.001);
+        assertEquals(290 - 240, num(text(rowWith(list(suppliers), R.id.tvGongYSMC, "Alpha"), R.id.tvLiR)), 0.001);
+        String beta = text(rowWith(list(suppliers), R.id.tvGongYSMC, "Beta"), R.id.tvDetail);
+        assertTrue(beta, beta.startsWith(main.getString(R.string.abbr_cost) + ": 5 " + main.getString(R.string.abbr_pcs) + " , 150"));
     }
 
     @Test
@@ -147,12 +148,12 @@ public class ReportsTest {
         TestApp.idle();
         // Sales in, both purchases and the manual expense out.
         assertEquals(290, num(text(detail, R.id.tvShouR)), 0.001);
-        assertEquals(600 + 150 + 25, num(text(detail, R.id.tvZhiC)), 0.001);
+        assertEquals(240 + 150 + 25, num(text(detail, R.id.tvZhiC)), 0.001);
 
         Fragment total = TestApp.open(main, R.string.menu_income_total);
-        assertEquals(-(600 + 150 + 25), num(text(total, R.id.tvSumJinE1)), 0.001);
+        assertEquals(-(240 + 150 + 25), num(text(total, R.id.tvSumJinE1)), 0.001);
         assertEquals(290, num(text(total, R.id.tvSumJinE2)), 0.001);
-        assertEquals(290 - 775, num(text(total, R.id.tvAllJinE1)), 0.001);
+        assertEquals(290 - 415, num(text(total, R.id.tvAllJinE1)), 0.001);
         ListView lines = total.getView().findViewById(R.id.lvData);
         boolean lunch = false;
         for (int i = 0; i < lines.getAdapter().getCount(); i++) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -170,7 +172,12 @@ public class StartTest {
     }
 
     @Test
-    public void backOnTheMainScreenAsksBeforeLeaving() {
+    public void backAsksBeforeLeavingOnTheSplashAndOnTheMainScreen() {
+        WelcomeAct_ welcome = Robolectric.buildActivity(WelcomeAct_.class).setup().get();
+        pressBack(welcome);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(welcome.isFinishing());
+
         MainAct main = TestApp.start();
         pressBack(main);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -187,9 +194,9 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
-    private static void pressBack(MainAct main) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         TestApp.idle();
     }
 

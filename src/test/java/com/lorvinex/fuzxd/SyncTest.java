@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvinex.checks.dao.Account;
 import com.lorvinex.checks.dao.FenL;
@@ -25,6 +26,7 @@ import com.lorvinex.checks.dao.SysTableDao;
 import com.lorvinex.fuzxd.frag.LogInFrag_;
 import com.lorvinex.fuzxd.frag.RegisterFrag_;
 import com.lorvinex.fuzxd.frag.SetAccount2Frag_;
+import com.lorvinex.fuzxd.frag.SetAccount3Frag_;
 import com.lorvinex.fuzxd.frag.SetAccountFrag_;
 import com.lorvinex.fuzxd.server.SyncServer;
 import com.lorvinex.fuzxd.utils.U;
@@ -58,6 +60,7 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // LOCAL-DEBUG
         server = TestHost.startServer();
         TestHost.newProcess();
     }
@@ -108,6 +111,9 @@ public class SyncTest {
         for (FenL category : categories.loadAll()) {
             assertFalse(category.getFenLMC(), category.getCheckDay().isEmpty());
         }
+        click(settings, R.id.imgViewSyncDtl); // the sync detail lists each table's download and upload
+        RecyclerView tables = shown(main, SetAccount3Frag_.class).getView().findViewById(R.id.rvData);
+        assertEquals(SYNC_KEYS, tables.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lorvinex.fuzxd.server.SyncServer;
+import com.lorvinex.fuzxd.utils.LanguageUtils;
 import com.lorvinex.fuzxd.utils.SyncUtils;
 
 import dalvik.system.DexFile;
@@ -52,11 +53,16 @@ public final class TestHost {
         return server;
     }
 
-    /** A new process of the app: nothing the last one kept in memory (SyncUtils, running services) is left. */
+    /**
+     * A new process of the app: nothing the last one kept in memory is left (the SyncUtils and
+     * LanguageUtils instances, which hold the last application, and the running services).
+     */
     public static void newProcess() throws ReflectiveOperationException {
-        Field instance = SyncUtils.class.getDeclaredField("syncUtils");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field instance : new Field[] {SyncUtils.class.getDeclaredField("syncUtils"),
+                LanguageUtils.class.getDeclaredField("languageUtils")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         RUNNING.clear();
     }
 
