@@ -71,32 +71,15 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class MasterDataTest {
 
     private MainAct main;
-    private androidx.fragment.app.FragmentActivity host;
 
     @Before
     public void startApp() {
-        // TEMP until the start path lands
-        org.robolectric.Robolectric.buildActivity(WelcomeAct_.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-    }
-
-    private Fragment open(int menu) {
-        Fragment f;
-        if (menu == R.string.menu_color) f = new com.lorvinex.fuzxd.frag.SetColorFrag_();
-        else if (menu == R.string.menu_size) f = new com.lorvinex.fuzxd.frag.SetSizFrag_();
-        else if (menu == R.string.menu_products_category) f = new com.lorvinex.fuzxd.frag.SetClothingTypeFrag_();
-        else if (menu == R.string.menu_income_category) f = new com.lorvinex.fuzxd.frag.SetIncomeTypeFrag_();
-        else if (menu == R.string.menu_customer) f = new com.lorvinex.fuzxd.frag.SetCustomerFrag_();
-        else f = new com.lorvinex.fuzxd.frag.SetSupplierFrag_();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        settle();
-        return f;
+        main = TestApp.start();
     }
 
     @Test
     public void colours_addEditDisable() {
-        Fragment screen = open(R.string.menu_color);
+        Fragment screen = TestApp.open(main, R.string.menu_color);
         RecyclerView list = find(screen, R.id.rvData);
         int seeded = list.getAdapter().getItemCount();
 
@@ -125,7 +108,7 @@ public class MasterDataTest {
 
     @Test
     public void sizes_addEditDelete_andARepeatedSizeIsRefused() {
-        Fragment screen = open(R.string.menu_size);
+        Fragment screen = TestApp.open(main, R.string.menu_size);
         RecyclerView list = find(screen, R.id.rvData);
         SizGroupDao groups = dao().getSizGroupDao();
         int seeded = list.getAdapter().getItemCount();
@@ -152,7 +135,7 @@ public class MasterDataTest {
         editor = dialog(SetSiz2Frag_.class);
         setText(editor, R.id.etSiz1, "M");
         click(editor, R.id.btnSave);
-        assertTrue(alertMessage().contains(host.getString(R.string.msg_size_can_not_repeated)));
+        assertTrue(alertMessage().contains(main.getString(R.string.msg_size_can_not_repeated)));
         assertEquals(before, groups.count());
         dismissAlert();
 
@@ -165,7 +148,7 @@ public class MasterDataTest {
 
     @Test
     public void productCategories_addRenameDelete_andADuplicateNameIsRefused() {
-        Fragment screen = open(R.string.menu_products_category);
+        Fragment screen = TestApp.open(main, R.string.menu_products_category);
         RecyclerView list = find(screen, R.id.rvData);
         int seeded = list.getAdapter().getItemCount();
 
@@ -187,7 +170,7 @@ public class MasterDataTest {
         editor = dialog(SetClothingType2Frag_.class);
         setText(editor, R.id.etFenLMC, "Scarves");
         click(editor, R.id.btnChuC);
-        assertTrue(alertMessage().contains(host.getString(R.string.msg_repeated_name)));
+        assertTrue(alertMessage().contains(main.getString(R.string.msg_repeated_name)));
         assertEquals(1, dao().getFenLDao().queryBuilder()
                 .where(FenLDao.Properties.FenLMC.eq("Scarves")).count());
         dismissAlert();
@@ -206,7 +189,7 @@ public class MasterDataTest {
 
     @Test
     public void incomeTypes_addEditDelete_andBuiltInTypesStayLocked() {
-        Fragment screen = open(R.string.menu_income_category);
+        Fragment screen = TestApp.open(main, R.string.menu_income_category);
         RecyclerView list = find(screen, R.id.rvData);
         int seeded = list.getAdapter().getItemCount();
 
@@ -244,7 +227,7 @@ public class MasterDataTest {
 
     @Test
     public void customers_addWithPhotoEditDeactivate() {
-        Fragment screen = open(R.string.menu_customer);
+        Fragment screen = TestApp.open(main, R.string.menu_customer);
         RecyclerView list = find(screen, R.id.rvKeH);
 
         click(screen, R.id.btnAdd);
@@ -281,7 +264,7 @@ public class MasterDataTest {
     public void customers_importFromContacts_skipsContactsAlreadyCustomers() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Fragment screen = open(R.string.menu_customer);
+        Fragment screen = TestApp.open(main, R.string.menu_customer);
         click(screen, R.id.btnAdd);
         Fragment editor = dialog(SetCustomer2Frag_.class);
         setText(editor, R.id.etXingM, "Ann");
@@ -306,7 +289,7 @@ public class MasterDataTest {
 
     @Test
     public void suppliers_addEditDisable_filterAndGrid() {
-        Fragment screen = open(R.string.menu_supplier);
+        Fragment screen = TestApp.open(main, R.string.menu_supplier);
         RecyclerView list = find(screen, R.id.rvData);
 
         click(screen, R.id.btnAdd);
@@ -375,7 +358,7 @@ public class MasterDataTest {
     // ---- helpers: the test taps views the way a user does and reads what the lists show ----
 
     private DaoSession dao() {
-        return U.getDaoSession(host);
+        return U.getDaoSession(main);
     }
 
     private KeH customer(String name) {
@@ -420,7 +403,7 @@ public class MasterDataTest {
     /** The open dialog of that class, or null when none is showing. */
     private <T extends Fragment> T dialog(Class<T> type) {
         T found = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded() && f.getView() != null) found = type.cast(f);
         }
         return found;

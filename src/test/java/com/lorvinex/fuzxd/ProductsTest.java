@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,10 @@ import com.lorvinex.checks.dao.HuoP;
 import com.lorvinex.checks.dao.HuoPDtl;
 import com.lorvinex.checks.dao.HuoPDtlDao;
 import com.lorvinex.checks.dao.TuPSizDao;
+import com.lorvinex.fuzxd.common.FilterFrag_;
+import com.lorvinex.fuzxd.common.SelectClothingTypeFrag_;
+import com.lorvinex.fuzxd.common.SelectColorFrag_;
+import com.lorvinex.fuzxd.common.SelectDateFrag_;
 import com.lorvinex.fuzxd.common.SelectSizFrag_;
 import com.lorvinex.fuzxd.common.SelectSupplierFrag_;
 import com.lorvinex.fuzxd.frag.KeyInClothing2Frag_;
@@ -36,14 +41,21 @@ import com.lorvinex.fuzxd.frag.QueryClothingFrag_;
 import com.lorvinex.fuzxd.frag.SetSupplier2Frag_;
 import com.lorvinex.fuzxd.utils.U;
 
+import com.squareup.timessquare.CalendarCellView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+
+import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Products entry (job 10), from the drawer of the running app: the product list, the purchase
@@ -72,6 +84,18 @@ public class ProductsTest {
     public void addProductWithTwoColoursAndTwoSizes_showsItInTheListWithPiecesAndPrice() {
         assertTrue(list instanceof QueryClothingFrag_);
         KeyInClothingFrag_ editor = newProduct("Anna Textiles");
+
+        click(editor, R.id.etFenLMC);
+        click(item(top(SelectClothingTypeFrag_.class), 0), R.id.layout);
+        assertEquals(main.getString(R.string.fenl_coat), text(editor, R.id.etFenLMC));
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        click(editor, R.id.etJinHR);
+        pickDay(top(SelectDateFrag_.class), day.getTime());
+        String purchaseDay = U.date2Str(day.getTime());
+        assertEquals(purchaseDay, text(editor, R.id.etJinHR));
+
         addPiecesFor2ColoursAnd2Sizes(editor);
         assertEquals("14", text(editor, R.id.etJianS));
         click(editor, R.id.btnClose);
@@ -79,14 +103,16 @@ public class ProductsTest {
         View row = item(list, 1);
         assertEquals("14 " + main.getString(R.string.abbr_pcs), text(row, R.id.tvRightTop));
         assertTrue(text(row, R.id.tvDetail).contains("95"));
-        assertEquals("T-100", text(row, R.id.tvMajor));
+        assertEquals("T-100  " + main.getString(R.string.fenl_coat), text(row, R.id.tvMajor));
+        assertEquals(purchaseDay, text(row, R.id.tvRightBottom));
         HuoP product = db.getHuoPDao().loadAll().get(0);
+        assertEquals(2, db.getTuPColorDao().count());
         assertEquals(4, enabledDetails(product.get_no()).size());
         assertEquals(2, db.getTuPSizDao().queryBuilder().where(TuPSizDao.Properties.Enab.eq(1)).count());
     }
 
     @Test
-    public void editingARowUpdatesItInPlace_andDisablingTakesItOffTheList() {
+    public void editingARowUpdatesItInPlace_andDisablingTakesItOffTheListUntilTheFilterAsks() {
         KeyInClothingFrag_ added = newProduct("Anna Textiles");
         click(added, R.id.btnConfirm);
         click(added, R.id.btnClose);
@@ -102,6 +128,13 @@ public class ProductsTest {
         click(top(KeyInClothingFrag_.class), R.id.btnDel);
         assertEquals(0, rv(list).getAdapter().getItemCount() - 1);
         assertEquals(0, db.getHuoPDao().loadAll().get(0).getShiFQY());
+
+        // the filter brings disabled products back
+        click(list, R.id.btnFilter);
+        FilterFrag_ filter = top(FilterFrag_.class);
+        ((CheckBox) filter.getView().findViewById(R.id.cbTinY)).setChecked(true);
+        click(filter, R.id.btnChaX);
+        assertTrue(text(item(list, 1), R.id.tvDetail).contains("120"));
     }
 
     @Test
@@ -149,7 +182,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void checksOfTheEditor() {
+    public void savingNeedsASupplierAndAPictureOrModel_andPiecesByColourNeedAPicture() {
         click(list, R.id.btnAdd);
         KeyInClothingFrag_ editor = top(KeyInClothingFrag_.class);
         click(editor, R.id.btnConfirm);
@@ -251,11 +284,21 @@ public class ProductsTest {
         for (String size : new String[]{"XS", "L", "XL", "XXL"}) clickText(item(sizes, 0), size);
         click(sizes, R.id.btnConfirm);
 
-        for (int colour = 0; colour < 2; colour++) {
-            ViewGroup offered = grid.getView().findViewById(R.id.layoutChooseColor);
-            offered.getChildAt(colour).findViewById(R.id.tv).performClick();
-            TestApp.idle();
-            click(top(KeyInClothing5Frag_.class), R.id.btnSave);
+        // one colour from those offered, one from all colours
+        ViewGroup offered = grid.getView().findViewById(R.id.layoutChooseColor);
+        offered.getChildAt(0).findViewById(R.id.tv).performClick();
+        TestApp.idle();
+        KeyInClothing5Frag_ colour = top(KeyInClothing5Frag_.class);
+        String first = text(colour, R.id.etTuPColor);
+        click(colour, R.id.btnSave);
+        click(grid, R.id.btnAllColor);
+        SelectColorFrag_ colours = top(SelectColorFrag_.class);
+        for (int i = 0; ; i++) {
+            FancyButton button = item(colours, i).findViewById(R.id.btnColor);
+            if (!first.startsWith(button.getText().toString())) {
+                click(button, R.id.btnColor);
+                break;
+            }
         }
 
         List<EditText> pieces = cells(grid, R.id.etPcs);
@@ -338,12 +381,40 @@ public class ProductsTest {
 
     private static <V extends View> List<V> collect(View view, int id, Class<V> type) {
         List<V> found = new ArrayList<>();
-        if (view.getId() == id && type.isInstance(view)) found.add(type.cast(view));
+        if ((id == View.NO_ID || view.getId() == id) && type.isInstance(view)) found.add(type.cast(view));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) found.addAll(collect(group.getChildAt(i), id, type));
         }
         return found;
+    }
+
+    /** Taps the day in the calendar, as the user would. */
+    private static void pickDay(SelectDateFrag_ picker, Date date) {
+        View calendar = picker.getView().findViewById(R.id.calendar_view);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 1080, 100000);
+        String wanted = U.date2Str(date);
+        for (CalendarCellView cell : collect(calendar, View.NO_ID, CalendarCellView.class)) {
+            try {
+                Object descriptor = cell.getTag();
+                if (descriptor == null) continue;
+                Method getDate = descriptor.getClass().getMethod("getDate");
+                Method isCurrentMonth = descriptor.getClass().getMethod("isCurrentMonth");
+                getDate.setAccessible(true);
+                isCurrentMonth.setAccessible(true);
+                if ((Boolean) isCurrentMonth.invoke(descriptor)
+                        && wanted.equals(U.date2Str((Date) getDate.invoke(descriptor)))) {
+                    cell.performClick();
+                    TestApp.idle();
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no day " + wanted);
     }
 
     private static String lastAlert() {

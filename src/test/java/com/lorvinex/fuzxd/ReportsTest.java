@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -96,6 +98,19 @@ public class ReportsTest {
         assertEquals(today, text(daily, R.id.tvQryRiQ1));
         assertEquals(90, num(text(daily, R.id.tvSumSale)), 0.001);
         assertEquals(30, num(text(daily, R.id.tvSumProfit)), 0.001);
+    }
+
+    @Test
+    public void dailyReportKeepsEveryDayAcrossAClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            Fragment daily = TestApp.open(main, R.string.menu_sales_daily);
+            daily.onActivityResult(25, Activity.RESULT_OK, new Intent().putExtra("qryRiQ1", "2024/03/30").putExtra("qryRiQ2", "2024/04/01"));
+            assertEquals(3, list(daily).getAdapter().getItemCount());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -284,7 +299,7 @@ public class ReportsTest {
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy/MM/dd").format(c.getTime());
+        return new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(c.getTime());
     }
 
     /** The amount in a text such as "Profit: -1,310.5": separators and labels dropped. */

@@ -173,7 +173,7 @@ public class StartTest {
 
     @Test
     public void backAsksBeforeLeavingOnTheSplashAndOnTheMainScreen() {
-        WelcomeAct_ welcome = Robolectric.buildActivity(WelcomeAct_.class).setup().get();
+        WelcomeAct_ welcome = Robolectric.buildActivity(WelcomeAct_.class).create().get();
         pressBack(welcome);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(welcome.isFinishing());
@@ -194,10 +194,11 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
+    /** Back pressed and released, with the key state the window keeps (the splash is not shown yet). */
     private static void pressBack(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        TestApp.idle();
+        KeyEvent.DispatcherState state = new KeyEvent.DispatcherState();
+        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
     }
 
     private static Fragment container(MainAct main) {

@@ -23,6 +23,7 @@ import com.lorvinex.checks.dao.FenLDao;
 import com.lorvinex.checks.dao.KeH;
 import com.lorvinex.checks.dao.KeHDao;
 import com.lorvinex.checks.dao.SysTableDao;
+import com.lorvinex.fuzxd.frag.LogIn2Frag_;
 import com.lorvinex.fuzxd.frag.LogInFrag_;
 import com.lorvinex.fuzxd.frag.RegisterFrag_;
 import com.lorvinex.fuzxd.frag.SetAccount2Frag_;
@@ -60,7 +61,6 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // LOCAL-DEBUG
         server = TestHost.startServer();
         TestHost.newProcess();
     }
@@ -105,6 +105,7 @@ public class SyncTest {
 
         click(settings, R.id.btnSYNC); // disabled by init; its handler still starts the sync
         FenLDao categories = U.getDaoSession(main).getFenLDao();
+        // the three default categories go up, the server's own comes down
         TestHost.runUntil(() -> categories.load("from-server") != null && rowsOnServer(database, "fenl") == 4);
 
         assertEquals("Knitwear", categories.load("from-server").getFenLMC());
@@ -142,6 +143,29 @@ public class SyncTest {
         type(change, R.id.etOldPass, "right");
         click(change, R.id.btnSave);
         TestHost.runUntil(() -> server.account(MAIL).optString("password").equals(U.encryptString("newer")));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedUsingTheMailedCode() throws Exception {
+        MainAct main = TestApp.start();
+        TestHost.runStartedServices();
+        seedAccount();
+        LogInFrag_ logIn = openLogIn(main, (SetAccountFrag_) TestApp.open(main, R.string.menu_settings));
+        type(logIn, R.id.etLoginMail, MAIL);
+        click(logIn, R.id.tvForgetPass);
+        LogIn2Frag_ reset = shown(main, LogIn2Frag_.class);
+        String registrationCode = server.code(MAIL);
+        click(reset, R.id.btnSendMail);
+        confirm();
+        TestHost.runUntil(() -> !registrationCode.equals(server.code(MAIL)));
+        type(reset, R.id.etCode, server.code(MAIL));
+        type(reset, R.id.etNewPass, "newer");
+        type(reset, R.id.etNewPassAgain, "newer");
+        click(reset, R.id.btnSave);
+        TestHost.runUntil(() -> shown(main, LogIn2Frag_.class) == null);
+
+        signIn(logIn, "newer");
+        TestHost.runUntil(() -> SHOP_UID.equals(U.getUid(main)));
     }
 
     @Test

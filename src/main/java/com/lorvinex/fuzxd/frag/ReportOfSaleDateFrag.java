@@ -134,8 +134,8 @@ public class ReportOfSaleDateFrag extends BaseFragment {
             // Whole days between the two dates: a 30-day gap gives days = 30 and 31 rows below. If
             // the end is exactly one day before the start, the array is empty. If the end is
             // further back, the size goes negative, the thrown exception is caught below, and the
-            // table stays empty.
-            long days = (times / 1000 / 60 / 60 / 24);
+            // table stays empty. Rounded, so a day shortened by a clock change still counts.
+            long days = Math.round(times / 1000d / 60 / 60 / 24);
             // 生成插入日期作中间表使用
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");  // 日期格式
             TempDate[] tempDates = new TempDate[(int) (days + 1)];

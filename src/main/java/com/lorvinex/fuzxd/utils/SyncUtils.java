@@ -9,13 +9,18 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.lorvinex.fuzxd.FuzxdApplication;
 import com.lorvinex.checks.dao.Account;
 import com.lorvinex.checks.dao.AccountDao;
@@ -536,11 +541,29 @@ public class SyncUtils {
 
 
     private CognitoCachingCredentialsProvider getCCCPovider() {
+        // The system property fuzxd.cognito.url points Cognito at a stand-in on this machine.
+        String cognitoUrl = System.getProperty("fuzxd.cognito.url");
+        if (cognitoUrl != null) {
+            AmazonCognitoIdentityClient cib = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+            cib.setRegion(Region.getRegion(Regions.AP_NORTHEAST_1));
+            cib.setEndpoint(cognitoUrl);
+            return new CognitoCachingCredentialsProvider(context.getApplicationContext(), null, IDENTITY_POOL_ID, null, null, cib, null);
+        }
         return new CognitoCachingCredentialsProvider(
                 context.getApplicationContext(),
                 IDENTITY_POOL_ID, // 身份ID
                 Regions.AP_NORTHEAST_1 // 指定AWS 区域
         );
+    }
+
+
+    /** The system property fuzxd.s3.url points S3 at a stand-in on this machine. */
+    private static void useS3StandIn(AmazonS3Client s3) {
+        String s3Url = System.getProperty("fuzxd.s3.url");
+        if (s3Url != null) {
+            s3.setEndpoint(s3Url);
+            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
     }
 
 
@@ -552,6 +575,7 @@ public class SyncUtils {
         // Initialize the Amazon Cognito credentials provider
         CognitoCachingCredentialsProvider credentialsProvider = getCCCPovider();
         AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
+        useS3StandIn(s3);
         TransferUtility transferUtility = new TransferUtility(s3, context);
 
         try {
@@ -676,6 +700,7 @@ public class SyncUtils {
 
         CognitoCachingCredentialsProvider credentialsProvider = getCCCPovider();
         AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
+        useS3StandIn(s3);
         TransferUtility transferUtility = new TransferUtility(s3, context);
 
         for (Map.Entry<String, byte[]> entry : huoMS.entrySet()) {

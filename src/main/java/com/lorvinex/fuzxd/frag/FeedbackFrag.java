@@ -1,7 +1,7 @@
 package com.lorvinex.fuzxd.frag;
 
+import android.app.Application;
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,27 +11,34 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvinex.fuzxd.R;
-import com.umeng.fb.FeedbackAgent;
-import com.umeng.fb.SyncListener;
-import com.umeng.fb.model.Conversation;
-import com.umeng.fb.model.Reply;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.lorvinex.checks.dao.Feedback;
+import com.lorvinex.checks.dao.FeedbackDao;
+import com.lorvinex.fuzxd.R;
+import com.lorvinex.fuzxd.utils.SyncUtils;
+import com.lorvinex.fuzxd.utils.U;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Shows the default feedback conversation as a chat list. User messages are added locally first
- * and then synced.
+ * Shows the conversation with the shop's support (the Feedback table: Sender 0 the user, 1 support)
+ * as a chat list. User messages are added locally first and then synced.
  */
 @EFragment(R.layout.frag_bug)
-public class BugFrag extends BaseFragment {
+public class FeedbackFrag extends BaseFragment {
+    private static final String FEEDBACK_DAO = "com.lorvinex.fuzxd.dao.FeedbackDao";
     Context context;
-    Conversation conversation;
+    List<Feedback> replyList = new ArrayList<>();
     ReplyAdapter adapter;
     @ViewById
     EditText etMsg;
@@ -44,8 +51,8 @@ public class BugFrag extends BaseFragment {
     void init() {
         // Set the conversation before the adapter is attached, because every adapter call reads
         // its reply list.
-        conversation = new FeedbackAgent(getActivity()).getDefaultConversation();
         context = getActivity();
+        loadReplies();
         adapter = new ReplyAdapter();
         fb_reply_list.setAdapter(adapter);
         fb_reply_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -63,28 +70,51 @@ public class BugFrag extends BaseFragment {
         // empty and adds nothing.
         etMsg.getEditableText().clear();
         if (!TextUtils.isEmpty(msg)) {
-            conversation.addUserReply(msg);
+            U.getDaoSession(context).getFeedbackDao().insert(new Feedback(UUID.randomUUID().toString(), 0, 1, msg, "-1",
+                    getClass().getName(), U.now(), U.now(), "", ""));
+            loadReplies();
             // Refresh before syncing so the new user reply shows without waiting for the network.
             adapter.notifyDataSetChanged();
             sync();
         }
     }
 
-    private void sync() {
-        conversation.sync(new SyncListener() {
+    /** The feedback table's sync with the server, down then up, off the main thread. */
+    @Background
+    void sync() {
+        SyncUtils syncUtils = SyncUtils.getInstance((Application) context.getApplicationContext());
+        syncUtils.downloadData(FEEDBACK_DAO);
+        syncUtils.uploadData(FEEDBACK_DAO);
+        onSynced();
+    }
 
-            @Override
-            public void onSendUserReply(List<Reply> replyList) {
-            }
+    @UiThread
+    void onSynced() {
+        // The screen may have been closed while the sync ran.
+        if (getView() == null) return;
+        fb_reply_refresh.setRefreshing(false);
+        loadReplies();
+        adapter.notifyDataSetChanged();
+    }
 
-            @Override
-            public void onReceiveDevReply(List<Reply> replyList) {
-                // The pull-to-refresh spinner is stopped only here, when developer replies come
-                // back.
-                fb_reply_refresh.setRefreshing(false);
-                adapter.notifyDataSetChanged();
+    /**
+     * Reads the conversation, oldest first. Replies from support are marked read as they are
+     * shown, and the main screen's message item is redrawn.
+     */
+    private void loadReplies() {
+        FeedbackDao dao = U.getDaoSession(context).getFeedbackDao();
+        replyList = dao.queryBuilder().orderAsc(FeedbackDao.Properties.CrtDay).list();
+        boolean marked = false;
+        for (Feedback reply : replyList) {
+            if (reply.getSender() == 1 && reply.getIsRead() == 0) {
+                reply.setIsRead(1);
+                reply.setPrgName(getClass().getName());
+                reply.setUpdDay(U.now());
+                dao.update(reply);
+                marked = true;
             }
-        });
+        }
+        if (marked) getActivity().invalidateOptionsMenu();
     }
 
     class ViewHolder {
@@ -94,12 +124,12 @@ public class BugFrag extends BaseFragment {
     class ReplyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return conversation.getReplyList().size();
+            return replyList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return conversation.getReplyList().get(position);
+            return replyList.get(position);
         }
 
         @Override
@@ -117,18 +147,17 @@ public class BugFrag extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            Reply reply = conversation.getReplyList().get(position);
-            return "dev_reply".equals(reply.type) ? 0 : 1;
+            return replyList.get(position).getSender() == 1 ? 0 : 1;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Reply reply = conversation.getReplyList().get(position);
+            Feedback reply = replyList.get(position);
             ViewHolder holder;
             // A recycled convertView already has the right layout because of the view type, so
             // only new rows pick a layout.
             if (convertView == null) {
-                if ("dev_reply".equals(reply.type)) {
+                if (reply.getSender() == 1) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.custom_fb_dev_reply, null);
                 } else {
                     convertView = LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
@@ -139,7 +168,7 @@ public class BugFrag extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.replyContent.setText(reply.content);
+            holder.replyContent.setText(reply.getContent());
             return convertView;
         }
     }
