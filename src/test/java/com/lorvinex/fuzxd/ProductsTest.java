@@ -64,19 +64,14 @@ import mehdi.sakout.fancybuttons.FancyButton;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
-    private androidx.fragment.app.FragmentActivity main;
+    private MainAct main;
     private Fragment list;
     private DaoSession db;
 
     @Before
     public void openProductsEntry() {
-        // TEMP until the start path lands
-        org.robolectric.Robolectric.buildActivity(WelcomeAct_.class).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        main = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        list = new QueryClothingFrag_();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        TestApp.idle();
+        main = TestApp.start();
+        list = TestApp.open(main, R.string.menu_products_entry);
         db = U.getDaoSession(main);
     }
 

@@ -21,7 +21,6 @@ import com.lorvinex.checks.dao.Account;
 import com.lorvinex.checks.dao.FenL;
 import com.lorvinex.checks.dao.FenLDao;
 import com.lorvinex.checks.dao.KeH;
-import com.lorvinex.checks.dao.KeHDao;
 import com.lorvinex.checks.dao.SysTableDao;
 import com.lorvinex.fuzxd.frag.LogIn2Frag_;
 import com.lorvinex.fuzxd.frag.LogInFrag_;
@@ -32,6 +31,8 @@ import com.lorvinex.fuzxd.frag.SetAccountFrag_;
 import com.lorvinex.fuzxd.server.SyncServer;
 import com.lorvinex.fuzxd.utils.U;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import mehdi.sakout.fancybuttons.FancyButton;
@@ -198,10 +199,11 @@ public class SyncTest {
     public void backupIsRestoredOnAFreshInstallButNotOverALargerDatabase() throws Exception {
         MainAct main = TestApp.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        KeHDao customers = U.getDaoSession(main).getKeHDao();
+        List<KeH> customers = new ArrayList<>();
         for (int i = 0; i < 300; i++) {
-            customers.insert(new KeH(UUID.randomUUID().toString(), "0912" + i, "Customer " + i, "", "", 1, "test", U.now(), U.now(), "", ""));
+            customers.add(new KeH(UUID.randomUUID().toString(), "0912" + i, "Customer " + i, "", "", 1, "test", U.now(), U.now(), "", ""));
         }
+        U.getDaoSession(main).getKeHDao().insertInTx(customers);
         SetAccountFrag_ settings = (SetAccountFrag_) TestApp.open(main, R.string.menu_settings);
         click(settings, R.id.btnManualBackup);
         TextView dbPath = settings.getView().findViewById(R.id.tvDbPath);

@@ -121,10 +121,10 @@ public class ReturnOfCustomer3Frag extends BaseDialogFragment {
 
             if (keHTHNo.equals("-1")) {
                 btnDel.setVisibility(View.GONE);
-                etTuiHJ.setText(U.formatNumber(getActivity(), 2, String.valueOf(xiaoS.getShiJXSJ()), false, "0"));
+                etTuiHJ.setText(U.formatNumber(getActivity(), 2, String.valueOf(xiaoS.getShiJXSJ()), false, "0", 2));
             } else {
                 KeHTH keHTH = daoSession.getKeHTHDao().load(keHTHNo);
-                etTuiHJ.setText(U.formatNumber(getActivity(), 2, String.valueOf(keHTH.getTuiHJE()), false, "0"));
+                etTuiHJ.setText(U.formatNumber(getActivity(), 2, String.valueOf(keHTH.getTuiHJE()), false, "0", 2));
                 etTuiHJS.setText(String.valueOf(keHTH.getTuiHJS()));
                 etTuiHYY.setText(keHTH.getTuiHYY());
             }
@@ -261,7 +261,7 @@ public class ReturnOfCustomer3Frag extends BaseDialogFragment {
 
     void onFocusChangeEtTuiHJ(boolean hasFocus) {
         if (!hasFocus) {
-            etTuiHJ.setText(U.formatNumber(getActivity(), 2, etTuiHJ.getText().toString(), false, "0"));
+            etTuiHJ.setText(U.formatNumber(getActivity(), 2, etTuiHJ.getText().toString(), false, "0", 2));
         }
     }
 

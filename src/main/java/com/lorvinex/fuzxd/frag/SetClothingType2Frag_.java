@@ -18,7 +18,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_clothing_type2 views into the SetClothingType2Frag fields and wires save (btnChuC), delete (btnShanC) and the tap on the background.
+ * Binds the frag_set_clothing_type2 views into the SetClothingType2Frag fields and wires save
+ * (btnChuC), delete (btnShanC) and the tap on the background.
  */
 public final class SetClothingType2Frag_
   extends SetClothingType2Frag

@@ -20,7 +20,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_color2 views into the SetColor2Frag fields and wires save, delete, close and the tap on the background.
+ * Binds the frag_set_color2 views into the SetColor2Frag fields and wires save, delete, close and
+ * the tap on the background.
  */
 public final class SetColor2Frag_
   extends SetColor2Frag

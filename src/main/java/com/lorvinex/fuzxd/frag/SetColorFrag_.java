@@ -19,7 +19,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_color views into the SetColorFrag fields. btnAdd opens the editor, and its result (request code 1) reaches setResult on the UI thread.
+ * Binds the frag_set_color views into the SetColorFrag fields. btnAdd opens the editor, and its
+ * result (request code 1) reaches setResult on the UI thread.
  */
 public final class SetColorFrag_
   extends SetColorFrag

@@ -22,7 +22,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_customer2 views into the SetCustomer2Frag fields. Camera (request code 2) and gallery (10) results reach onResult2 and onResult10 on the UI thread.
+ * Binds the frag_set_customer2 views into the SetCustomer2Frag fields. Camera (request code 2) and
+ * gallery (10) results reach onResult2 and onResult10 on the UI thread.
  */
 public final class SetCustomer2Frag_
   extends SetCustomer2Frag

@@ -18,7 +18,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_customer3 views into the SetCustomer3Frag fields and wires confirm (btnQueR) and close.
+ * Binds the frag_set_customer3 views into the SetCustomer3Frag fields and wires confirm (btnQueR)
+ * and close.
  */
 public final class SetCustomer3Frag_
   extends SetCustomer3Frag

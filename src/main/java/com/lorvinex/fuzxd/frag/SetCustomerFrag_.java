@@ -25,7 +25,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_customer views into the SetCustomerFrag fields. The editor answers under request code 1 (onResult) and the contacts import under 45 (onResult45).
+ * Binds the frag_set_customer views into the SetCustomerFrag fields. The editor answers under
+ * request code 1 (onResult) and the contacts import under 45 (onResult45).
  */
 public final class SetCustomerFrag_
   extends SetCustomerFrag

@@ -19,7 +19,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_dialog_set_income_type_2 views into the SetIncomeType2Frag fields and wires confirm, delete and the tap on the background.
+ * Binds the frag_dialog_set_income_type_2 views into the SetIncomeType2Frag fields and wires
+ * confirm, delete and the tap on the background.
  */
 public final class SetIncomeType2Frag_
   extends SetIncomeType2Frag

@@ -23,7 +23,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_income_type views into the SetIncomeTypeFrag fields. Typing in etKey requeries, and the editor's result (request code 1) goes to setResult.
+ * Binds the frag_set_income_type views into the SetIncomeTypeFrag fields. Typing in etKey
+ * requeries, and the editor's result (request code 1) goes to setResult.
  */
 public final class SetIncomeTypeFrag_
   extends SetIncomeTypeFrag

@@ -18,7 +18,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the set_siz2 views into the SetSiz2Frag fields and wires save, delete and the tap on the label.
+ * Binds the set_siz2 views into the SetSiz2Frag fields and wires save, delete and the tap on the
+ * label.
  */
 public final class SetSiz2Frag_
   extends SetSiz2Frag

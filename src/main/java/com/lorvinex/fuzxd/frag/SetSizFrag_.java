@@ -18,7 +18,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the set_siz views into the SetSizFrag fields. The editor's result (request code 1) goes to setResult.
+ * Binds the set_siz views into the SetSizFrag fields. The editor's result (request code 1) goes to
+ * setResult.
  */
 public final class SetSizFrag_
   extends SetSizFrag

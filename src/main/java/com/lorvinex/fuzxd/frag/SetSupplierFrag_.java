@@ -26,7 +26,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the frag_set_supplier views into the SetSupplierFrag fields. The editor answers under request code 1 (onResult) and the filter under 25 (onResult25).
+ * Binds the frag_set_supplier views into the SetSupplierFrag fields. The editor answers under
+ * request code 1 (onResult) and the filter under 25 (onResult25).
  */
 public final class SetSupplierFrag_
   extends SetSupplierFrag
