@@ -251,7 +251,7 @@ public class CloudTest {
     private static AmazonS3Client s3() {
         AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(S3_KEY, S3_KEY));
         s3.setEndpoint(s3Url);
-        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
         return s3;
     }
 

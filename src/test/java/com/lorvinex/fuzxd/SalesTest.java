@@ -26,6 +26,7 @@ import com.lorvinex.checks.dao.TuP;
 import com.lorvinex.checks.dao.TuPColor;
 import com.lorvinex.checks.dao.TuPSiz;
 import com.lorvinex.checks.dao.XiaoSD;
+import com.lorvinex.checks.dao.XiaoSDao;
 import com.lorvinex.fuzxd.common.SelectClothingPicFrag_;
 import com.lorvinex.fuzxd.common.SelectCustomerFrag_;
 import com.lorvinex.fuzxd.common.SelectStockFrag_;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -57,13 +59,15 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public class SalesTest {
 
     private MainAct main;
-    private HuoP product;
+    private GongYS supplier;
     private KeH alice;
+    private HuoP product;
 
     @Before
     public void startAndBuyIn() {
         main = TestApp.start();
-        buyIn();
+        addSupplierAndCustomer();
+        product = buyIn("T-100", 120, 10, true);
     }
 
     @Test
@@ -96,6 +100,36 @@ public class SalesTest {
         KeyInSale4Frag_ lines = dialog(KeyInSale4Frag_.class);
         assertEquals("4", ((TextView) cell(lines, 0, 0)).getText().toString());
         assertEquals("4", ((TextView) cell(lines, 0, 1)).getText().toString());
+        click(lines, R.id.btnClose);
+
+        // a payment that does not add up to the sale is refused
+        click(dialog(KeyInSale2Frag_.class), R.id.btnCash);
+        KeyInSale3Frag_ payment = dialog(KeyInSale3Frag_.class);
+        setText(payment, R.id.etXianJ, "10");
+        click(payment, R.id.btnConfirm);
+        assertEquals(main.getString(R.string.msg_total_value_equal_sales_amount) + "\n", alertMessage());
+        assertEquals(0, dao().getXiaoSDDao().loadAll().get(0).getXianJ(), 0.001);
+    }
+
+    @Test
+    public void stockPicker_addsAGoodWithoutSizesAsOnePiece_andTheCardStillTakesTheWhole() {
+        HuoP cap = buyIn("Z-1", 30, 3, false);
+        Fragment screen = sell();
+        row((RecyclerView) find(screen, R.id.rvData), 0).performClick();
+        settle();
+        KeyInSale2Frag_ order = dialog(KeyInSale2Frag_.class);
+        click(order, R.id.btnSelect);
+        RecyclerView goods = find(dialog(SelectStockFrag_.class), R.id.rvData);
+        assertEquals("Z-1", text(bind(goods, 2), R.id.tvRightBottom));
+        row(goods, 2).performClick();
+        settle();
+
+        assertEquals("3", text(order, R.id.tvJianS));
+        XiaoSD saved = dao().getXiaoSDDao().loadAll().get(0);
+        assertEquals(270, saved.getShuaK(), 0.001);
+        assertEquals(0, saved.getXianJ(), 0.001);
+        assertEquals(1, dao().getXiaoSDao().queryBuilder()
+                .where(XiaoSDao.Properties.HuoPNo.eq(cap.get_no())).unique().getXiaoSJS());
     }
 
     @Test
@@ -206,10 +240,7 @@ public class SalesTest {
 
     // ---- the sale the tests share, entered as a user does ----
 
-    /**
-     * Adds an order for Alice with one piece each of S and M taken from stock, first tries a
-     * payment that does not add up, then pays the whole 240 by card and saves.
-     */
+    /** Adds an order for Alice with one piece each of S and M taken from stock, paid 240 by card. */
     private Fragment sell() {
         Fragment screen = TestApp.open(main, R.string.menu_sales_entry);
         click(screen, R.id.btnAdd);
@@ -230,11 +261,6 @@ public class SalesTest {
         click(order, R.id.btnCash);
         KeyInSale3Frag_ payment = dialog(KeyInSale3Frag_.class);
         assertEquals("240", text(payment, R.id.etShuaK));
-        setText(payment, R.id.etXianJ, "10");
-        click(payment, R.id.btnConfirm);
-        assertEquals(main.getString(R.string.msg_total_value_equal_sales_amount) + "\n", alertMessage());
-        dismissAlert();
-        setText(payment, R.id.etXianJ, "0");
         click(payment, R.id.btnConfirm);
         click(order, R.id.btnConfirm);
         return screen;
@@ -263,10 +289,8 @@ public class SalesTest {
 
     // ---- goods bought in, written as the products entry writes them ----
 
-    private void buyIn() {
-        DaoSession dao = dao();
-        String now = U.now();
-        GongYS supplier = new GongYS();
+    private void addSupplierAndCustomer() {
+        supplier = new GongYS();
         supplier.set_no(UUID.randomUUID().toString());
         supplier.setGongYSMC("Acme");
         supplier.setGongYSDZ("");
@@ -277,62 +301,8 @@ public class SalesTest {
         supplier.setBeiZ("");
         supplier.setShiFQY(1);
         supplier.setTuPNo("-1");
-        stamp(supplier::setPrgName, supplier::setCrtDay, supplier::setUpdDay, supplier::setUploadDay, supplier::setCheckDay, now);
-        dao.getGongYSDao().insert(supplier);
-
-        TuP picture = new TuP();
-        picture.set_no(UUID.randomUUID().toString());
-        picture.setHuoPTP(U.bitmapToBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        picture.setShiFQY(1);
-        picture.setIsUpload("no");
-        stamp(picture::setPrgName, picture::setCrtDay, picture::setUpdDay, picture::setUploadDay, picture::setCheckDay, now);
-        dao.getTuPDao().insert(picture);
-
-        TuPColor red = new TuPColor();
-        red.set_no(UUID.randomUUID().toString());
-        red.setTuPNo(picture.get_no());
-        red.setColorName("Red");
-        red.setColorCode("#FF0000");
-        red.setEnab(1);
-        stamp(red::setPrgName, red::setCrtDay, red::setUpdDay, red::setUploadDay, red::setCheckDay, now);
-        dao.getTuPColorDao().insert(red);
-
-        product = new HuoP();
-        product.set_no(UUID.randomUUID().toString());
-        product.setTuPNo(picture.get_no());
-        product.setGongYSNo(supplier.get_no());
-        product.setFenLNo("-1");
-        product.setGongYSXH("T-100");
-        product.setJinHJ(50);
-        product.setBiaoZSJ(120);
-        product.setHuoPBZ("");
-        product.setShiFQY(1);
-        product.setJinHR(now);
-        product.setJianS(10);
-        stamp(product::setPrgName, product::setCrtDay, product::setUpdDay, product::setUploadDay, product::setCheckDay, now);
-        dao.getHuoPDao().insert(product);
-
-        String[] sizes = {"S", "M"};
-        for (int i = 0; i < sizes.length; i++) {
-            TuPSiz size = new TuPSiz();
-            size.set_no(UUID.randomUUID().toString());
-            size.setTuPNo(picture.get_no());
-            size.setSiz(sizes[i]);
-            size.setSrt(i + 1);
-            size.setEnab(1);
-            stamp(size::setPrgName, size::setCrtDay, size::setUpdDay, size::setUploadDay, size::setCheckDay, now);
-            dao.getTuPSizDao().insert(size);
-
-            HuoPDtl bought = new HuoPDtl();
-            bought.set_no(UUID.randomUUID().toString());
-            bought.setHuoPNo(product.get_no());
-            bought.setTuPColorNo(red.get_no());
-            bought.setTuPSizNo(size.get_no());
-            bought.setPcs(5);
-            bought.setEnab(1);
-            stamp(bought::setPrgName, bought::setCrtDay, bought::setUpdDay, bought::setUploadDay, bought::setCheckDay, now);
-            dao.getHuoPDtlDao().insert(bought);
-        }
+        stamp(supplier::setPrgName, supplier::setCrtDay, supplier::setUpdDay, supplier::setUploadDay, supplier::setCheckDay);
+        dao().getGongYSDao().insert(supplier);
 
         alice = new KeH();
         alice.set_no(UUID.randomUUID().toString());
@@ -341,16 +311,78 @@ public class SalesTest {
         alice.setBeiZ("");
         alice.setTuPNo("-1");
         alice.setShiFQY(1);
-        stamp(alice::setPrgName, alice::setCrtDay, alice::setUpdDay, alice::setUploadDay, alice::setCheckDay, now);
-        dao.getKeHDao().insert(alice);
+        stamp(alice::setPrgName, alice::setCrtDay, alice::setUpdDay, alice::setUploadDay, alice::setCheckDay);
+        dao().getKeHDao().insert(alice);
     }
 
-    private static void stamp(java.util.function.Consumer<String> prgName, java.util.function.Consumer<String> crtDay,
-                              java.util.function.Consumer<String> updDay, java.util.function.Consumer<String> uploadDay,
-                              java.util.function.Consumer<String> checkDay, String now) {
+    /**
+     * A product with its picture, bought in at cost 50; with sizes it comes in red S and M, half
+     * of the pieces each, as detail rows.
+     */
+    private HuoP buyIn(String model, double price, int pieces, boolean withSizes) {
+        DaoSession dao = dao();
+        TuP picture = new TuP();
+        picture.set_no(UUID.randomUUID().toString());
+        picture.setHuoPTP(U.bitmapToBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        picture.setShiFQY(1);
+        picture.setIsUpload("no");
+        stamp(picture::setPrgName, picture::setCrtDay, picture::setUpdDay, picture::setUploadDay, picture::setCheckDay);
+        dao.getTuPDao().insert(picture);
+
+        HuoP huoP = new HuoP();
+        huoP.set_no(UUID.randomUUID().toString());
+        huoP.setTuPNo(picture.get_no());
+        huoP.setGongYSNo(supplier.get_no());
+        huoP.setFenLNo("-1");
+        huoP.setGongYSXH(model);
+        huoP.setJinHJ(50);
+        huoP.setBiaoZSJ(price);
+        huoP.setHuoPBZ("");
+        huoP.setShiFQY(1);
+        huoP.setJinHR(U.now());
+        huoP.setJianS(pieces);
+        stamp(huoP::setPrgName, huoP::setCrtDay, huoP::setUpdDay, huoP::setUploadDay, huoP::setCheckDay);
+        dao.getHuoPDao().insert(huoP);
+        if (!withSizes) return huoP;
+
+        TuPColor red = new TuPColor();
+        red.set_no(UUID.randomUUID().toString());
+        red.setTuPNo(picture.get_no());
+        red.setColorName("Red");
+        red.setColorCode("#FF0000");
+        red.setEnab(1);
+        stamp(red::setPrgName, red::setCrtDay, red::setUpdDay, red::setUploadDay, red::setCheckDay);
+        dao.getTuPColorDao().insert(red);
+        String[] sizes = {"S", "M"};
+        for (int i = 0; i < sizes.length; i++) {
+            TuPSiz size = new TuPSiz();
+            size.set_no(UUID.randomUUID().toString());
+            size.setTuPNo(picture.get_no());
+            size.setSiz(sizes[i]);
+            size.setSrt(i + 1);
+            size.setEnab(1);
+            stamp(size::setPrgName, size::setCrtDay, size::setUpdDay, size::setUploadDay, size::setCheckDay);
+            dao.getTuPSizDao().insert(size);
+
+            HuoPDtl bought = new HuoPDtl();
+            bought.set_no(UUID.randomUUID().toString());
+            bought.setHuoPNo(huoP.get_no());
+            bought.setTuPColorNo(red.get_no());
+            bought.setTuPSizNo(size.get_no());
+            bought.setPcs(pieces / sizes.length);
+            bought.setEnab(1);
+            stamp(bought::setPrgName, bought::setCrtDay, bought::setUpdDay, bought::setUploadDay, bought::setCheckDay);
+            dao.getHuoPDtlDao().insert(bought);
+        }
+        return huoP;
+    }
+
+    /** The bookkeeping columns every row carries. */
+    private static void stamp(Consumer<String> prgName, Consumer<String> crtDay, Consumer<String> updDay,
+                              Consumer<String> uploadDay, Consumer<String> checkDay) {
         prgName.accept(SalesTest.class.getName());
-        crtDay.accept(now);
-        updDay.accept(now);
+        crtDay.accept(U.now());
+        updDay.accept(U.now());
         uploadDay.accept("");
         checkDay.accept("");
     }

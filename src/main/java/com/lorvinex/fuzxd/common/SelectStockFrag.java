@@ -62,8 +62,8 @@ public class SelectStockFrag extends BaseDialogFragment {
     GridLayoutManager mLayoutManager;
 
     /**
-     * One row per picture with stock left. The %s slot takes the " and ..." filters, whose values
-     * are bound as parameters.
+     * One row per picture with stock left; as in QueryStockFrag, goods without a picture are not
+     * counted. The %s slot takes the " and ..." filters, whose values are bound as parameters.
      */
     private final String sql = "" +
             "     select\n" +
@@ -86,6 +86,7 @@ public class SelectStockFrag extends BaseDialogFragment {
             "            y.GONG_YSMC as supplierName,\n" +
             "            ifnull(z.FEN_LMC, '') as fenLMC\n" +
             "        from HUO_P x\n" +
+            "        join TU_P t on t._NO = x.TU_PNO\n" +
             "        join GONG_YS y on y._NO = x.GONG_YSNO\n" +
             "        left join FEN_L z on z._NO = x.FEN_LNO\n" +
             "        where x.SHI_FQY = 1\n" +

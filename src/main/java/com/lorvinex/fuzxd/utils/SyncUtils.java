@@ -557,12 +557,15 @@ public class SyncUtils {
     }
 
 
-    /** The system property fuzxd.s3.url points S3 at a stand-in on this machine. */
+    /**
+     * The system property fuzxd.s3.url points S3 at a stand-in on this machine (s3rver: bucket in
+     * the path, and bodies sent whole, as it does not decode aws-chunked uploads).
+     */
     private static void useS3StandIn(AmazonS3Client s3) {
         String s3Url = System.getProperty("fuzxd.s3.url");
         if (s3Url != null) {
             s3.setEndpoint(s3Url);
-            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
         }
     }
 
