@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
@@ -249,9 +250,10 @@ public class CloudTest {
     }
 
     private static AmazonS3Client s3() {
-        AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(S3_KEY, S3_KEY));
+        AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(S3_KEY, S3_KEY),
+                new ClientConfiguration().withSignerOverride("S3SignerType"));
         s3.setEndpoint(s3Url);
-        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
+        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
         return s3;
     }
 

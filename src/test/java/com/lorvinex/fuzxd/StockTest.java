@@ -151,7 +151,7 @@ public class StockTest {
 
         stock.getView().findViewById(R.id.btnFanH).performClick();
         TestApp.idle();
-        View moved = row((Fragment) container(), "A1");
+        View moved = row(container(), "A1");
         assertEquals(main.getString(R.string.inventory_return_to_supplier) + ": 2 " + main.getString(R.string.abbr_pcs),
                 text(moved, R.id.tvMajor));
         assertEquals(3, remaining(a));

@@ -558,15 +558,16 @@ public class SyncUtils {
 
 
     /**
-     * The system property fuzxd.s3.url points S3 at a stand-in on this machine (s3rver: bucket in
-     * the path, and bodies sent whole, as it does not decode aws-chunked uploads).
+     * The system property fuzxd.s3.url points S3 at a stand-in on this machine (s3rver: the bucket
+     * in the path, and signature version 2, as s3rver cannot read version 4's aws-chunked bodies).
      */
-    private static void useS3StandIn(AmazonS3Client s3) {
+    private static AmazonS3Client getS3Client(CognitoCachingCredentialsProvider credentialsProvider) {
         String s3Url = System.getProperty("fuzxd.s3.url");
-        if (s3Url != null) {
-            s3.setEndpoint(s3Url);
-            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build());
-        }
+        if (s3Url == null) return new AmazonS3Client(credentialsProvider);
+        AmazonS3Client s3 = new AmazonS3Client(credentialsProvider, new ClientConfiguration().withSignerOverride("S3SignerType"));
+        s3.setEndpoint(s3Url);
+        s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        return s3;
     }
 
 
@@ -577,8 +578,7 @@ public class SyncUtils {
     private void downloadTuPToPhoneFromAwsS3(Map<String, File> huoMS, Context context) {
         // Initialize the Amazon Cognito credentials provider
         CognitoCachingCredentialsProvider credentialsProvider = getCCCPovider();
-        AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
-        useS3StandIn(s3);
+        AmazonS3Client s3 = getS3Client(credentialsProvider);
         TransferUtility transferUtility = new TransferUtility(s3, context);
 
         try {
@@ -702,8 +702,7 @@ public class SyncUtils {
         // Initialize the Amazon Cognito credentials provider
 
         CognitoCachingCredentialsProvider credentialsProvider = getCCCPovider();
-        AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
-        useS3StandIn(s3);
+        AmazonS3Client s3 = getS3Client(credentialsProvider);
         TransferUtility transferUtility = new TransferUtility(s3, context);
 
         for (Map.Entry<String, byte[]> entry : huoMS.entrySet()) {
