@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -91,7 +89,10 @@ public class CloudTest {
     public static void startS3() throws Exception {
         File data = Files.createTempDirectory("s3rver").toFile();
         s3rver = new ProcessBuilder("node", "stubs/s3/node_modules/s3rver/bin/s3rver.js", "-d", data.getPath(),
-                "-a", "127.0.0.1", "-p", "0", "--silent", "--configure-bucket", BUCKET).redirectErrorStream(true).start();
+                "-a", "127.0.0.1", "-p", "0", "--silent", "--configure-bucket", BUCKET,
+                // s3rver checks the key and the request time, but signs version 2 over x-amz-date
+                // only, where the AWS Android SDK sends Date (see SyncUtils.getS3Client)
+                "--allow-mismatched-signatures").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(s3rver.getInputStream()));
         Pattern listening = Pattern.compile("listening on ([0-9.]+):([0-9]+)");
         for (String line; (line = out.readLine()) != null; ) {
@@ -156,6 +157,8 @@ public class CloudTest {
         FeedbackDao feedback = U.getDaoSession(main).getFeedbackDao();
 
         FeedbackFrag_ screen = (FeedbackFrag_) TestApp.open(main, R.string.menu_suggest_bug);
+        click(screen, R.id.btnSend); // nothing written, nothing sent
+        assertEquals(0, feedback.count());
         ((EditText) screen.getView().findViewById(R.id.etMsg)).setText("The sizes run small");
         click(screen, R.id.btnSend);
         Feedback sent = feedback.loadAll().get(0);

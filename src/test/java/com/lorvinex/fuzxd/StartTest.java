@@ -28,15 +28,12 @@ import com.lorvinex.fuzxd.common.SelectLanguageFrag_;
 import com.lorvinex.fuzxd.frag.FrontPageFrag_;
 import com.lorvinex.fuzxd.frag.Help2Frag_;
 import com.lorvinex.fuzxd.frag.HelpFrag_;
-import com.lorvinex.fuzxd.utils.LanguageUtils;
 import com.lorvinex.fuzxd.utils.U;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,14 +59,6 @@ public class StartTest {
     }
 
     static class ProcessEnded extends Error { }
-
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        // LanguageUtils keeps its first caller's context for the whole process; each test is a new one.
-        Field instance = LanguageUtils.class.getDeclaredField("languageUtils");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void firstStartSeedsDefaultsOnceAndShowsTheDrawerWithHome() {

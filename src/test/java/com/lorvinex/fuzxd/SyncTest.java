@@ -28,6 +28,7 @@ import com.lorvinex.fuzxd.frag.RegisterFrag_;
 import com.lorvinex.fuzxd.frag.SetAccount2Frag_;
 import com.lorvinex.fuzxd.frag.SetAccount3Frag_;
 import com.lorvinex.fuzxd.frag.SetAccountFrag_;
+import com.lorvinex.fuzxd.frag.SetClothingType2Frag_;
 import com.lorvinex.fuzxd.server.SyncServer;
 import com.lorvinex.fuzxd.utils.U;
 
@@ -63,7 +64,6 @@ public class SyncTest {
     @Before
     public void startServer() throws Exception {
         server = TestHost.startServer();
-        TestHost.newProcess();
     }
 
     @After
@@ -81,7 +81,6 @@ public class SyncTest {
         assertEquals(0, server.stats().length()); // the uid came after this start's stats step
 
         U.recordError(app, new IllegalStateException("test"), "SyncTest");
-        TestHost.newProcess();
         TestApp.start();
         assertEquals(uid, server.stats().getJSONObject(0).getString("uId"));
         TestHost.runStartedServices();
@@ -104,12 +103,25 @@ public class SyncTest {
         server.store(SHOP_UID, database, "fenl", new JSONObject().put("_no", "from-server").put("fenLMC", "Knitwear")
                 .put("shiFQY", 1).put("prgName", "server").put("crtDay", now).put("updDay", now));
 
-        click(settings, R.id.btnSYNC); // disabled by init; its handler still starts the sync
         FenLDao categories = U.getDaoSession(main).getFenLDao();
-        // the three default categories go up, the server's own comes down
-        TestHost.runUntil(() -> categories.load("from-server") != null && rowsOnServer(database, "fenl") == 4);
+        FenL scarves = new FenL();
+        scarves.set_no("from-app");
+        scarves.setFenLMC("Scarves");
+        scarves.setShiFQY(1);
+        scarves.setPrgName(SetClothingType2Frag_.class.getName());
+        scarves.setCrtDay(now);
+        scarves.setUpdDay(now);
+        scarves.setUploadDay("");
+        scarves.setCheckDay("");
+        categories.insert(scarves);
+
+        click(settings, R.id.btnSYNC); // disabled by init; its handler still starts the sync
+        // the app's category goes up, the server's own comes down, and the default categories,
+        // which the server's account already has its own of, are removed from the app
+        TestHost.runUntil(() -> categories.load("from-server") != null && rowsOnServer(database, "fenl") == 2);
 
         assertEquals("Knitwear", categories.load("from-server").getFenLMC());
+        assertEquals(2, categories.count());
         for (FenL category : categories.loadAll()) {
             assertFalse(category.getFenLMC(), category.getCheckDay().isEmpty());
         }
@@ -215,7 +227,6 @@ public class SyncTest {
 
         U.closeDatabase(); // a fresh install: the app's data is gone
         main.deleteDatabase("fzxd.db");
-        TestHost.newProcess();
         MainAct fresh = TestApp.start();
         assertEquals(0, U.getDaoSession(fresh).getKeHDao().count());
         settings = (SetAccountFrag_) TestApp.open(fresh, R.string.menu_settings);

@@ -19,8 +19,16 @@ public final class TestApp {
 
     private TestApp() { }
 
-    /** Launches WelcomeAct_, lets it do its first-run work, and starts the MainAct_ it opens. */
+    /**
+     * Launches WelcomeAct_ in a new process of the app, lets it do its first-run work, and starts
+     * the MainAct_ it opens.
+     */
     public static MainAct start() {
+        try {
+            TestHost.newProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         WelcomeAct_ welcome = Robolectric.buildActivity(WelcomeAct_.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(welcome).getNextStartedActivity();

@@ -163,7 +163,7 @@ public class SyncUtils {
                 HuoPDao huoPDao = ds.getHuoPDao();
                 // Only FenL rows with this PrgName that no HuoP refers to are removed. Referenced
                 // rows stay.
-                List<FenL> fenLList = fenLDao.queryBuilder().where(FenLDao.Properties.PrgName.eq("com.lorvinex.fuzxd.MainAct_")).list();
+                List<FenL> fenLList = fenLDao.queryBuilder().where(FenLDao.Properties.PrgName.eq("com.lorvinex.fuzxd.WelcomeAct_")).list();
                 Log.d(TAG, "FenL.listSize : " + fenLList.size());
                 for (FenL fenL : fenLList) {
                     List<HuoP> huoPList = huoPDao.queryBuilder().where(HuoPDao.Properties.FenLNo.eq(fenL.get_no())).list();
@@ -185,7 +185,7 @@ public class SyncUtils {
                 ShouZDao shouZDao = ds.getShouZDao();
                 // Rows with SHAN_C 0 that no ShouZ refers to are removed.
                 List<ShouZFL> shouZFLList = shouZFLDao.queryBuilder()
-                        .where(ShouZFLDao.Properties.PrgName.eq("com.lorvinex.fuzxd.MainAct_"), ShouZFLDao.Properties.ShanC.eq(0)) //已删除数据,不需要去服务器确认
+                        .where(ShouZFLDao.Properties.PrgName.eq("com.lorvinex.fuzxd.WelcomeAct_"), ShouZFLDao.Properties.ShanC.eq(0)) //已删除数据,不需要去服务器确认
                         .list();
                 Log.d(TAG, " ShouZFL.listSize : " + shouZFLList.size());
                 for (ShouZFL fl : shouZFLList) {
@@ -204,7 +204,7 @@ public class SyncUtils {
                 // Every ColorCode with this PrgName is removed once the server has color data.
                 ColorCodeDao colorCodeDao = U.getDaoSession(context).getColorCodeDao();
                 List<ColorCode> list = colorCodeDao.queryBuilder()
-                        .where(ColorCodeDao.Properties.PrgName.eq("com.lorvinex.fuzxd.MainAct_"))
+                        .where(ColorCodeDao.Properties.PrgName.eq("com.lorvinex.fuzxd.WelcomeAct_"))
                         .list();
                 for (ColorCode colorCode : list) {
                     Log.d(TAG, " >>> del repeated color !!");
