@@ -150,7 +150,6 @@ public class CloudTest {
     public void aMessageSentIsStoredAndSynced_andAReplyShowsTheMessageIconAndIsMarkedReadOnceShown() throws Exception {
         TestApp.start();
         TestHost.runStartedServices(); // the first start gets the uid
-        TestHost.newProcess();
         MainAct main = TestApp.start();
         String uid = U.getUid(main);
         String database = U.getSys(main, "databaseid");
@@ -170,7 +169,6 @@ public class CloudTest {
         server.store(uid, database, "feedback", new JSONObject().put("_no", "reply").put("sender", 1).put("isRead", 0)
                 .put("content", "Thank you, we will check").put("tuPNo", "-1").put("prgName", "support")
                 .put("crtDay", U.now()).put("updDay", U.now()));
-        TestHost.newProcess();
         main = TestApp.start();
         TestHost.runStartedServices(); // the start's feedback sync brings the reply
         assertEquals(0, feedback.load("reply").getIsRead());
