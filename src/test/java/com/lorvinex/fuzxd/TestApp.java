@@ -24,6 +24,8 @@ public final class TestApp {
      * the MainAct_ it opens.
      */
     public static MainAct start() {
+        // Without a stand-in server started by the test, the app's calls go to a closed loopback port.
+        if (System.getProperty("fuzxd.api.url") == null) System.setProperty("fuzxd.api.url", "http://localhost:1/");
         try {
             TestHost.newProcess();
         } catch (ReflectiveOperationException e) {
