@@ -13,7 +13,7 @@ for file in "$build"/aars/*.aar; do
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
     [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$build/classes" -x 'META-INF/*'
     if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
-        # aapt 1 reads no <id name="x"/> tag, and constraintlayout's values repeat android:alpha.
+        # aapt 1 reads no <id name="x"/> tag: it becomes <item type="id" name="x"/>.
         find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i -E \
             -e 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g' {} +
         res+=(-S "$aar/res")
