@@ -18,13 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvinex.fuzxd.R;
 import com.lorvinex.fuzxd.common.FilterFrag_;
-import com.lorvinex.checks.dao.FenLDao;
-import com.lorvinex.checks.dao.GongYSDao;
-import com.lorvinex.checks.dao.HuoPDao;
 import com.lorvinex.fuzxd.utils.BaseRecyclerAdapter;
 import com.lorvinex.fuzxd.utils.Row;
 import com.lorvinex.fuzxd.utils.U;
-import com.lorvinex.fuzxd.utils.Where;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,41 +120,53 @@ public class QueryClothingFrag extends BaseFragment {
         U.setArgmentItem(bundle, "qryTuPNo", tvQryTuPNo, "-1");
     }
 
-    private Where genWhere() {
-        Where where = new Where(sql)
-                .appendId(" and a.%s = '%s'", HuoPDao.Properties.GongYSNo, tvQryGongYSNo)
-                .appendId(" and a.%s = '%s'", HuoPDao.Properties.FenLNo, tvQryFenLNo)
-                .appendId(" and a.%s = '%s'", HuoPDao.Properties.TuPNo, tvQryTuPNo)
-                .append(" and a.%s >= '%s 00:00:00'", HuoPDao.Properties.JinHR, tvQryRiQ1)
-                .append(" and a.%s <= '%s 23:59:59'", HuoPDao.Properties.JinHR, tvQryRiQ2)
-                .append(" and a.%s like '%%%s%%'", HuoPDao.Properties.GongYSXH, tvQryGongYSXH)
-                .append(" and a.%s like '%%%s%%'", HuoPDao.Properties.HuoPBZ, tvQryHuoPBZ)
-                .andGeWO(HuoPDao.Properties.JinHJ, tvQryJingHJ1)
-                .andLeWO(HuoPDao.Properties.JinHJ, tvQryJingHJ2)
-                .andGeWO(HuoPDao.Properties.BiaoZSJ, tvQryBiaoZSJ1)
-                .andLeWO(HuoPDao.Properties.BiaoZSJ, tvQryBiaoZSJ2);
+    /** The filter's clauses; their values go to args, in order. */
+    private StringBuilder genWhere(List<String> args) {
+        StringBuilder where = new StringBuilder();
+        addFilter(where, args, " and a.GONG_YSNO = ?", tvQryGongYSNo, true);
+        addFilter(where, args, " and a.FEN_LNO = ?", tvQryFenLNo, true);
+        addFilter(where, args, " and a.TU_PNO = ?", tvQryTuPNo, true);
+        addFilter(where, args, " and a.JIN_HR >= ? || ' 00:00:00'", tvQryRiQ1, false);
+        addFilter(where, args, " and a.JIN_HR <= ? || ' 23:59:59'", tvQryRiQ2, false);
+        addFilter(where, args, " and a.GONG_YSXH like '%' || ? || '%'", tvQryGongYSXH, false);
+        addFilter(where, args, " and a.HUO_PBZ like '%' || ? || '%'", tvQryHuoPBZ, false);
+        addFilter(where, args, " and a.JIN_HJ >= ?", tvQryJingHJ1, false);
+        addFilter(where, args, " and a.JIN_HJ <= ?", tvQryJingHJ2, false);
+        addFilter(where, args, " and a.BIAO_ZSJ >= ?", tvQryBiaoZSJ1, false);
+        addFilter(where, args, " and a.BIAO_ZSJ <= ?", tvQryBiaoZSJ2, false);
 
         List<String> lstShiFQY = new ArrayList<>();
         if (tvQryQiY.length() > 0) lstShiFQY.add(tvQryQiY.getText().toString());
         if (tvQryTinY.length() > 0) lstShiFQY.add(tvQryTinY.getText().toString());
         if (lstShiFQY.size() > 0) {
-            where.append(String.format(" and a.%s in ('%s')", HuoPDao.Properties.ShiFQY.columnName, U.join(lstShiFQY, "', '")));
+            where.append(lstShiFQY.size() == 1 ? " and a.SHI_FQY = ?" : " and a.SHI_FQY in (?, ?)");
+            args.addAll(lstShiFQY);
         }
 
-        String key = etKey.getText().toString().replace("'", "''");
+        String key = etKey.getText().toString();
         if (key.length() > 0) {
-            where.append(String.format(" and (a.%s like '%%%s%%' or a.%s like '%%%s%%' or c.%s like '%%%s%%' or d.%s like '%%%s%%')",
-                    HuoPDao.Properties.GongYSXH.columnName, key,
-                    HuoPDao.Properties.HuoPBZ.columnName, key,
-                    GongYSDao.Properties.GongYSMC.columnName, key,
-                    FenLDao.Properties.FenLMC.columnName, key));
+            where.append(" and (a.GONG_YSXH like '%' || ? || '%' or a.HUO_PBZ like '%' || ? || '%'" +
+                    " or c.GONG_YSMC like '%' || ? || '%' or d.FEN_LMC like '%' || ? || '%')");
+            for (int i = 0; i < 4; i++) args.add(key);
         }
         return where;
     }
 
+    private void addFilter(StringBuilder where, List<String> args, String clause, TextView tv, boolean isId) {
+        String value = tv.getText().toString();
+        if (value.length() == 0 || (isId && value.equals("-1"))) return;
+        where.append(clause);
+        args.add(value);
+    }
+
+    private List<Map<String, Object>> query(StringBuilder where, List<String> args) {
+        return new Row(getActivity(), String.format(sql, where), args.toArray(new String[0])).getList();
+    }
+
     private void setAdapter() {
         try {
-            List<Map<String, Object>> list = new Row(getActivity(), genWhere().toString()).getList();
+            List<String> args = new ArrayList<>();
+            List<Map<String, Object>> list = query(genWhere(args), args);
 
             mAdapter = new QueryClothingAdapter(getContext(), this);
             mAdapter.setContext(getContext());
@@ -248,9 +256,10 @@ public class QueryClothingFrag extends BaseFragment {
             return;
         }
         try {
-            Where where = genWhere().append(String.format(" and a.%s = '%s'",
-                    HuoPDao.Properties._no.columnName, huoPNo.replace("'", "''")));
-            List<Map<String, Object>> list = new Row(getActivity(), where.toString()).getList();
+            List<String> args = new ArrayList<>();
+            StringBuilder where = genWhere(args).append(" and a._NO = ?");
+            args.add(huoPNo);
+            List<Map<String, Object>> list = query(where, args);
             if (list.size() > 0) {
                 mAdapter.setItemView(position, list.get(0));
             } else {
