@@ -224,6 +224,26 @@ public class MasterDataTest {
     }
 
     @Test
+    public void incomeTypes_anExpenseCategoryOpensAsExpenseAndSwitchesToIncome() {
+        Fragment screen = TestApp.open(main, R.string.menu_income_category);
+        RecyclerView list = find(screen, R.id.rvData);
+        click(screen, R.id.btnAdd);
+        Fragment editor = dialog(SetIncomeType2Frag_.class);
+        setText(editor, R.id.etShouZFLMC, "Parking");
+        tap(find(editor, R.id.rbZhiC));
+        click(editor, R.id.btnConfirm);
+
+        tap(row(list, position(list, R.id.tv, "Parking")));
+        editor = dialog(SetIncomeType2Frag_.class);
+        assertTrue(((RadioButton) find(editor, R.id.rbZhiC)).isChecked());
+        tap(find(editor, R.id.rbShouR));
+        assertTrue(((RadioButton) find(editor, R.id.rbShouR)).isChecked());
+        click(editor, R.id.btnConfirm);
+        assertEquals(1, dao().getShouZFLDao().queryBuilder()
+                .where(ShouZFLDao.Properties.ShouZFLMC.eq("Parking")).unique().getFenL());
+    }
+
+    @Test
     public void customers_addWithPhotoEditDeactivate() {
         Fragment screen = TestApp.open(main, R.string.menu_customer);
         RecyclerView list = find(screen, R.id.rvKeH);

@@ -24,6 +24,7 @@ import com.lorvinex.checks.dao.XiaoS;
 import com.lorvinex.checks.dao.XiaoSD;
 import com.lorvinex.fuzxd.common.FilterFrag_;
 import com.lorvinex.fuzxd.common.SelectIncomeTypeFrag_;
+import com.lorvinex.fuzxd.frag.MoveClothing3Frag_;
 import com.lorvinex.fuzxd.frag.ReportOfIncomeDetail2Frag_;
 import com.lorvinex.fuzxd.utils.U;
 
@@ -53,6 +54,7 @@ public class ReportsTest {
     private DaoSession ds;
     private String supplierA;
     private String supplierB;
+    private String huoPA;
 
     @Before
     public void setUp() {
@@ -61,7 +63,7 @@ public class ReportsTest {
         supplierA = supplier("Alpha");
         supplierB = supplier("Beta");
         String customer = customer("Ann");
-        String huoPA = purchase(supplierA, "A-1", 60, 4);
+        huoPA = purchase(supplierA, "A-1", 60, 4);
         purchase(supplierB, "B-1", 30, 5);
         sale(saleDay1, customer, huoPA, 100, 2);
         sale(today, customer, huoPA, 90, 1);
@@ -178,6 +180,31 @@ public class ReportsTest {
             }
         }
         assertTrue(lunch);
+    }
+
+    @Test
+    public void purchaseMemoConfirmsAReturnToTheSupplierWithItsPrice() {
+        // One piece of A-1 moved out as a return to the supplier, as MoveClothing3Frag writes it.
+        XiaoS back = new XiaoS(UUID.randomUUID().toString(), "-1", huoPA, 60, today + " 09:00:00", 1, 2, 0, 1, "-1", "test", U.now(), U.now(), "", "");
+        ds.getXiaoSDao().insert(back);
+        Fragment memo = TestApp.open(main, R.string.menu_purchase_memo);
+
+        rowWith(list(memo), R.id.tvRightBottom, "A-1").performClick();
+        View dialog = shown(MoveClothing3Frag_.class).getView();
+        ((EditText) dialog.findViewById(R.id.etReturnPrice)).setText("55");
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        TestApp.idle();
+        ds.getXiaoSDao().refresh(back);
+        assertEquals(1, back.getShiFQR());
+        assertEquals(55, back.getShiJXSJ(), 0.001);
+        assertTrue(text(rowWith(list(memo), R.id.tvRightBottom, "A-1"), R.id.tvDetail).startsWith(main.getString(R.string.btn_confirm)));
+
+        // Confirming it again cancels the confirmation.
+        rowWith(list(memo), R.id.tvRightBottom, "A-1").performClick();
+        shown(MoveClothing3Frag_.class).getView().findViewById(R.id.btnConfirm).performClick();
+        TestApp.idle();
+        ds.getXiaoSDao().refresh(back);
+        assertEquals(0, back.getShiFQR());
     }
 
     // --- rows written as SetSupplier2Frag, SetCustomer2Frag, KeyInClothingFrag and the sales entry write them
