@@ -14,11 +14,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -41,6 +44,8 @@ import com.lorvinex.fuzxd.frag.FeedbackFrag_;
 import com.lorvinex.fuzxd.frag.KeyInClothingFrag_;
 import com.lorvinex.fuzxd.frag.LogInFrag_;
 import com.lorvinex.fuzxd.frag.SetAccountFrag_;
+import com.lorvinex.fuzxd.frag.SetColor2Frag_;
+import com.lorvinex.fuzxd.frag.SetCustomer2Frag_;
 import com.lorvinex.fuzxd.server.CognitoServer;
 import com.lorvinex.fuzxd.server.SyncServer;
 import com.lorvinex.fuzxd.utils.U;
@@ -50,9 +55,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import mehdi.sakout.fancybuttons.FancyButton;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,8 +144,8 @@ public class CloudTest {
         String heldNo = UUID.randomUUID().toString();
         s3().putObject(BUCKET, heldNo + ".jpg", new ByteArrayInputStream(held), new ObjectMetadata());
 
-        // the server holds the picture's row, which the sync down brings without its bytes
-        server.store(SHOP_UID, U.getSys(main, "databaseid"), "tup", new JSONObject().put("_no", heldNo)
+        // the server holds the picture's row from another install, which the sync down brings without its bytes
+        server.store(SHOP_UID, "other-install", "tup", new JSONObject().put("_no", heldNo)
                 .put("shiFQY", 1).put("prgName", "other phone").put("crtDay", U.now()).put("updDay", U.now()));
 
         signInAndSync(main);
@@ -147,12 +157,49 @@ public class CloudTest {
     }
 
     @Test
+    public void aSecondInstallSignedInToTheAccountGetsItsColourCustomerProductAndPicture() throws Exception {
+        // install A makes a colour, a customer and a product with a photo, and syncs them up
+        MainAct a = TestApp.start();
+        TestHost.runStartedServices();
+        click(TestApp.open(a, R.string.menu_color), R.id.btnAdd);
+        Fragment colour = shown(a, SetColor2Frag_.class);
+        row(colour.getView().findViewById(R.id.rvData), 5).findViewById(R.id.btnColor).performClick();
+        ((EditText) colour.getView().findViewById(R.id.etColorName)).setText("Teal");
+        click(colour, R.id.btnSave);
+        click(TestApp.open(a, R.string.menu_customer), R.id.btnAdd);
+        Fragment customer = shown(a, SetCustomer2Frag_.class);
+        ((EditText) customer.getView().findViewById(R.id.etXingM)).setText("Mia Chen");
+        click(customer, R.id.btnSave);
+        String picture = takePictureForAProduct(a);
+        byte[] photo = U.getDaoSession(a).getTuPDao().load(picture).getHuoPTP();
+        long colours = U.getDaoSession(a).getColorCodeDao().count();
+        signInAndSync(a);
+        TestHost.runUntil(() -> rowsOnServer(SHOP_UID, "keh").length() == 1 && rowsOnServer(SHOP_UID, "huop").length() == 1
+                && rowsOnServer(SHOP_UID, "colorcode").length() == colours && "yes".equals(U.getDaoSession(a).getTuPDao().load(picture).getIsUpload()));
+        TestApp.start(); // A's next start sends the row of the picture that is now in S3
+        TestHost.runUntil(() -> rowsOnServer(SHOP_UID, "tup").length() == 1);
+
+        // install B, a new install with its own database, signs in to the same account
+        U.closeDatabase();
+        a.deleteDatabase("fzxd.db");
+        MainAct b = TestApp.start();
+        TestHost.runStartedServices();
+        signInAndSync(b);
+        DaoSession db = U.getDaoSession(b);
+        TestHost.runUntil(() -> hasPicture(db.getTuPDao().load(picture)) && db.getHuoPDao().count() == 1 && db.getKeHDao().count() == 1
+                && db.getColorCodeDao().count() == colours);
+        assertArrayEquals(photo, db.getTuPDao().load(picture).getHuoPTP());
+        assertTrue(listed(TestApp.open(b, R.string.menu_color), R.id.rvData, R.id.btnColor).contains("Teal"));
+        assertEquals(Collections.singletonList("Mia Chen"), listed(TestApp.open(b, R.string.menu_customer), R.id.rvKeH, R.id.tvName));
+        assertEquals(Collections.singletonList("A-1"), listed(TestApp.open(b, R.string.menu_products_entry), R.id.rvData, R.id.tvMajor));
+    }
+
+    @Test
     public void aMessageSentIsStoredAndSynced_andAReplyShowsTheMessageIconAndIsMarkedReadOnceShown() throws Exception {
         TestApp.start();
         TestHost.runStartedServices(); // the first start gets the uid
         MainAct main = TestApp.start();
         String uid = U.getUid(main);
-        String database = U.getSys(main, "databaseid");
         FeedbackDao feedback = U.getDaoSession(main).getFeedbackDao();
 
         FeedbackFrag_ screen = (FeedbackFrag_) TestApp.open(main, R.string.menu_suggest_bug);
@@ -163,10 +210,10 @@ public class CloudTest {
         Feedback sent = feedback.loadAll().get(0);
         assertEquals(0, sent.getSender());
         assertEquals("The sizes run small", sent.getContent());
-        TestHost.runUntil(() -> rowsOnServer(uid, database, "feedback").length() == 1);
-        assertEquals("The sizes run small", rowsOnServer(uid, database, "feedback").getJSONObject(0).getString("content"));
+        TestHost.runUntil(() -> rowsOnServer(uid, "feedback").length() == 1);
+        assertEquals("The sizes run small", rowsOnServer(uid, "feedback").getJSONObject(0).getString("content"));
 
-        server.store(uid, database, "feedback", new JSONObject().put("_no", "reply").put("sender", 1).put("isRead", 0)
+        server.store(uid, null, "feedback", new JSONObject().put("_no", "reply").put("sender", 1).put("isRead", 0)
                 .put("content", "Thank you, we will check").put("tuPNo", "-1").put("prgName", "support")
                 .put("crtDay", U.now()).put("updDay", U.now()));
         main = TestApp.start();
@@ -219,6 +266,7 @@ public class CloudTest {
         Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff4169e1);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ((EditText) editor.getView().findViewById(R.id.etGongYSXH)).setText("A-1");
         ((EditText) editor.getView().findViewById(R.id.etJingHJ)).setText("50");
         click(editor, R.id.btnConfirm);
         return db.getHuoPDao().loadAll().get(0).getTuPNo();
@@ -262,12 +310,31 @@ public class CloudTest {
         return tuP != null && tuP.getHuoPTP() != null && tuP.getHuoPTP().length > 0;
     }
 
-    private JSONArray rowsOnServer(String uid, String database, String table) {
+    private JSONArray rowsOnServer(String uid, String table) {
         try {
-            return server.rowsAfter(uid, database, table, "");
+            return server.rowsAfter(uid, null, table, "");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The row at that position, as the list's own adapter binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The text each row of a screen's list shows in the view with that id (rows without it, such as headers, left out). */
+    private static List<String> listed(Fragment screen, int listId, int viewId) {
+        RecyclerView list = screen.getView().findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View view = row(list, i).findViewById(viewId);
+            if (view != null) texts.add(String.valueOf(view instanceof FancyButton ? ((FancyButton) view).getText() : ((TextView) view).getText()).trim());
+        }
+        return texts;
     }
 
     private static <T extends Fragment> T shown(MainAct main, Class<T> type) {

@@ -84,7 +84,7 @@ public class SyncTest {
         TestApp.start();
         assertEquals(uid, server.stats().getJSONObject(0).getString("uId"));
         TestHost.runStartedServices();
-        JSONArray uploaded = server.rowsAfter(uid, U.getSys(app, "databaseid"), "errorrecord", "");
+        JSONArray uploaded = server.rowsAfter(uid, null, "errorrecord", "");
         assertEquals(1, uploaded.length());
         assertTrue(uploaded.getJSONObject(0).getString("errorLog").contains("IllegalStateException"));
         assertEquals(0, U.getDaoSession(app).getErrorRecordDao().count());
@@ -98,9 +98,8 @@ public class SyncTest {
         SetAccountFrag_ settings = (SetAccountFrag_) TestApp.open(main, R.string.menu_settings);
         signIn(openLogIn(main, settings), "right");
         TestHost.runUntil(() -> shown(main, LogInFrag_.class) == null && syncKeys(main) == SYNC_KEYS);
-        String database = U.getSys(main, "databaseid");
         String now = U.now();
-        server.store(SHOP_UID, database, "fenl", new JSONObject().put("_no", "from-server").put("fenLMC", "Knitwear")
+        server.store(SHOP_UID, null, "fenl", new JSONObject().put("_no", "from-server").put("fenLMC", "Knitwear")
                 .put("shiFQY", 1).put("prgName", "server").put("crtDay", now).put("updDay", now));
 
         FenLDao categories = U.getDaoSession(main).getFenLDao();
@@ -118,7 +117,7 @@ public class SyncTest {
         click(settings, R.id.btnSYNC); // disabled by init; its handler still starts the sync
         // the app's category goes up, the server's own comes down, and the default categories,
         // which the server's account already has its own of, are removed from the app
-        TestHost.runUntil(() -> categories.load("from-server") != null && rowsOnServer(database, "fenl") == 2);
+        TestHost.runUntil(() -> categories.load("from-server") != null && rowsOnServer("fenl") == 2);
 
         assertEquals("Knitwear", categories.load("from-server").getFenLMC());
         assertEquals(2, categories.count());
@@ -254,9 +253,9 @@ public class SyncTest {
         click(logIn, R.id.btnLogin);
     }
 
-    private int rowsOnServer(String database, String table) {
+    private int rowsOnServer(String table) {
         try {
-            return server.rowsAfter(SHOP_UID, database, table, "").length();
+            return server.rowsAfter(SHOP_UID, null, table, "").length();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

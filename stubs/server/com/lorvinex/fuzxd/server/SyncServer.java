@@ -5,8 +5,11 @@
  * (U.isSyncSuccess), with the answer under "result"; 9999 wrong password, 9998 related tables must
  * be downloaded first, 10001 this table must be downloaded first; any other failure "1" with a
  * "message". It keeps in memory the uids it hands out, the accounts, the usage stats, and the rows
- * of each table per account and database, stamping each stored row with its "checkDay". Mail
- * codes are not mailed: the stand-in keeps them and prints them.
+ * of each table per account, stamping each stored row with its "checkDay" and remembering the
+ * database (the install) that sent it last. A download, and the "download first" checks of an
+ * upload, answer the account's rows that another database sent or that the server holds itself
+ * (sent by none), so every install of an account shares its data and gets none of its own back.
+ * Mail codes are not mailed: the stand-in keeps them and prints them.
  *
  * Runs in the tests' own process (start(0)), or alone: SyncServer [port], then point the app at
  * it with the system property fuzxd.api.url=http://127.0.0.1:<port>/
@@ -49,8 +52,10 @@ public class SyncServer {
     private final Map<String, String> uidOfSerial = new HashMap<>();
     private final Map<String, JSONObject> accountOfMail = new HashMap<>();
     private final Map<String, String> codeOfMail = new HashMap<>();
-    /** "account/database/table" -> _no -> row */
+    /** "account/table" -> _no -> row */
     private final Map<String, Map<String, JSONObject>> tables = new HashMap<>();
+    /** "account/table/_no" -> the database that sent the row last; null for the server's own rows */
+    private final Map<String, String> senders = new HashMap<>();
     private final JSONArray stats = new JSONArray();
     private long lastStamp;
 
@@ -78,18 +83,27 @@ public class SyncServer {
         http.stop(0);
     }
 
-    /** Stores one row of a table as an upload does: replaces the row with the same _no, stamps its checkDay. */
+    /**
+     * Stores one row of a table as an upload from database does (null: the server's own row):
+     * replaces the row with the same _no, stamps its checkDay.
+     */
     public synchronized JSONObject store(String account, String database, String table, JSONObject row) throws JSONException {
         row.put("checkDay", stamp());
-        rows(account, database, table).put(row.getString("_no"), row);
+        rows(account, table).put(row.getString("_no"), row);
+        senders.put(account + "/" + table + "/" + row.getString("_no"), database);
         return row;
     }
 
-    /** The rows of a table newer than lastCheckDay ("" for all), oldest first. */
+    /**
+     * The rows of a table newer than lastCheckDay ("" for all), oldest first, that database did not
+     * send itself (null: every row).
+     */
     public synchronized JSONArray rowsAfter(String account, String database, String table, String lastCheckDay) throws JSONException {
         TreeMap<String, JSONObject> byCheckDay = new TreeMap<>();
-        for (JSONObject row : rows(account, database, table).values()) {
-            if (row.getString("checkDay").compareTo(lastCheckDay) > 0) byCheckDay.put(row.getString("checkDay"), row);
+        for (JSONObject row : rows(account, table).values()) {
+            if (row.getString("checkDay").compareTo(lastCheckDay) > 0 && (database == null || !database.equals(senders.get(account + "/" + table + "/" + row.getString("_no"))))) {
+                byCheckDay.put(row.getString("checkDay"), row);
+            }
         }
         return new JSONArray(byCheckDay.values());
     }
@@ -106,8 +120,8 @@ public class SyncServer {
         return stats;
     }
 
-    private Map<String, JSONObject> rows(String account, String database, String table) {
-        return tables.computeIfAbsent(account + "/" + database + "/" + table, k -> new HashMap<>());
+    private Map<String, JSONObject> rows(String account, String table) {
+        return tables.computeIfAbsent(account + "/" + table, k -> new HashMap<>());
     }
 
     /** Strictly increasing, so rows stored within one second still sort apart. */
