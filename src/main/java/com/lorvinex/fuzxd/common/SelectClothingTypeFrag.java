@@ -42,6 +42,7 @@ public class SelectClothingTypeFrag extends BaseDialogFragment {
     LinearLayoutManager                   mLayoutManager;
     SelectClothingTypeAdapter             mAdapter;
     List<FenL>                            pullList;
+    RecyclerView.OnScrollListener         mScrollListener;
 
     void init() {
         U.visibleFragment(getContext(), layout);
@@ -77,7 +78,11 @@ public class SelectClothingTypeFrag extends BaseDialogFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
+            if (mScrollListener != null) {
+                rvData.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = onScrollListener(fullList, mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }
