@@ -39,6 +39,7 @@ public class SelectColorFrag extends DialogFragment {
     SelectColorAdapter mAdapter;
     int mColumns = 4; // 列数
     List<ColorCode> pullList;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     void init() {
         U.visibleFragment(getContext(), layout);
@@ -61,7 +62,11 @@ public class SelectColorFrag extends DialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mColumns);
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
+            if (mScrollListener != null) {
+                rvData.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = onScrollListener(fullList, mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }
