@@ -48,6 +48,7 @@ public class SelectCustomerFrag extends DialogFragment {
     LinearLayoutManager mLayoutManager;
     SelectCustomerAdapter mAdapter;
     List<KeH> pullList;
+    RecyclerView.OnScrollListener mScrollListener;
 
     void init() {
         U.visibleFragment(getContext(), layout);
@@ -91,7 +92,10 @@ public class SelectCustomerFrag extends DialogFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvKeH.setLayoutManager(mLayoutManager);
             rvKeH.setAdapter(mAdapter);
-            rvKeH.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
+            if (mScrollListener != null)
+                rvKeH.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(fullList, mLayoutManager);
+            rvKeH.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }
