@@ -151,7 +151,8 @@ public class SelectDateFrag extends DialogFragment {
                 public void onDateSelected(Date date) {
                     Fragment targetFragment = getTargetFragment();
                     if (targetFragment != null) {
-                        targetFragment.onActivityResult(35, Activity.RESULT_OK,
+                        int requestCode = getBundleString(getArguments(), "pickFor").equals("riQB") ? 36 : 35;
+                        targetFragment.onActivityResult(requestCode, Activity.RESULT_OK,
                                 new Intent().putExtra("date", U.date2Str(calendar_view.getSelectedDate())));
                         U.goneFragment(getContext(), mFragment, layout);
                     }
