@@ -45,6 +45,7 @@ public class SelectIncomeTypeFrag extends BaseDialogFragment {
 	RecyclerView rvData;
 
 	LinearLayoutManager mLayoutManager;
+	RecyclerView.OnScrollListener mScrollListener;
 
 	List<ShouZFL> pullList;
 
@@ -103,7 +104,9 @@ public class SelectIncomeTypeFrag extends BaseDialogFragment {
 
 			rvData.setLayoutManager(mLayoutManager);
 			rvData.setAdapter(mAdapter);
-			rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
+			rvData.removeOnScrollListener(mScrollListener);
+			mScrollListener = onScrollListener(list, mLayoutManager);
+			rvData.addOnScrollListener(mScrollListener);
 		} catch (Exception e) {
 			U.recordError(getActivity(), e, TAG);
 		}
