@@ -56,8 +56,8 @@ public class SelectSizFrag extends DialogFragment {
 
     private List<String> tuPSizList = new ArrayList<>();
     /**
-     * Holds the current selection. The key is the size's srt as a string and the value is the size
-     * text. Two sizes with the same srt share one key, so the later put replaces the earlier one.
+     * Holds the current selection. The key is the size text and the value is the size's srt as a
+     * string. Sizes with the same srt keep separate entries.
      */
     private Map<String, Object> checkedSizMap = new HashMap<>();
 
@@ -88,6 +88,7 @@ public class SelectSizFrag extends DialogFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
@@ -101,7 +102,7 @@ public class SelectSizFrag extends DialogFragment {
         for (TuPSiz tuPSiz : weekTuPSizList) {
             String siz = tuPSiz.getSiz();
             tuPSizList.add(siz);
-            checkedSizMap.put(String.valueOf(tuPSiz.getSrt()), siz);
+            checkedSizMap.put(siz, String.valueOf(tuPSiz.getSrt()));
         }
     }
 
@@ -178,8 +179,8 @@ public class SelectSizFrag extends DialogFragment {
             // one HuoPDtl row for it. For example, 2 checked sizes and 3 colors give 2 TuPSiz rows
             // and 6 HuoPDtl rows under huoPNo.
             for (Object value : checkedSizMap.keySet()) {
-                String srt = value.toString();
-                String siz = U.getMapString(checkedSizMap, srt);
+                String siz = value.toString();
+                String srt = U.getMapString(checkedSizMap, siz);
                 String tuPSizNo = saveTuPSiz(daoSession, tuPSizDao, tuPNo, siz, srt, updDay, prgName);
                 for (TuPColor tuPColor : colorList) {
                     String tuPColorNo = tuPColor.get_no();
@@ -208,7 +209,7 @@ public class SelectSizFrag extends DialogFragment {
             // checked here. A size counts as in use if any enabled detail row for it has a
             // non-zero Pcs.
             for (String siz : tuPSizList) {
-                if (!checkedSizMap.containsValue(siz)) {
+                if (!checkedSizMap.containsKey(siz)) {
                     List<TuPSiz> list = daoSession.getTuPSizDao()
                             .queryBuilder()
                             .where(TuPSizDao.Properties.TuPNo.eq(tuPNo),
@@ -289,8 +290,8 @@ public class SelectSizFrag extends DialogFragment {
     private void updateTuPSiz(TuPSiz tuPSiz, TuPSizDao tuPSizDao, int enab, String europeSiz, String updDay, String prgName) {
         try {
             tuPSiz.setEnab(enab);
-            // srt is overwritten from the checked key, so a size re-selected from a group with a
-            // different srt takes the new order. The key always comes from String.valueOf(int), so
+            // srt is overwritten from the checked value, so a size re-selected from a group with a
+            // different srt takes the new order. The value always comes from String.valueOf(int), so
             // parseInt gets a number.
             tuPSiz.setSrt(Integer.parseInt(europeSiz));
             tuPSiz.setPrgName(prgName);
@@ -484,7 +485,7 @@ public class SelectSizFrag extends DialogFragment {
                         tv.setText(sizText);
                         // The highlight is matched by size text, not srt, which is the same test
                         // the click toggle uses.
-                        if (checkedSizMap.values().contains(sizText)) {
+                        if (checkedSizMap.containsKey(sizText)) {
                             tv.setBackgroundColor(getResources().getColor(R.color.PeacockBlue));
                         } else {
                             tv.setBackground(getResources().getDrawable(R.drawable.round_textview));
@@ -521,14 +522,14 @@ public class SelectSizFrag extends DialogFragment {
         private View.OnClickListener onClickTvSiz(String siz, String srt, TextView tv) {
             return v -> {
                 try {
-                    if (checkedSizMap.values().contains(siz)) {
+                    if (checkedSizMap.containsKey(siz)) {
                         tv.setBackground(getResources().getDrawable(R.drawable.round_textview));
-                        // Removing through the values view drops one entry whose value equals this
-                        // size text, whatever its srt key is.
-                        checkedSizMap.values().remove(siz);
+                        // Removing by key drops the entry for this size text, whatever its srt
+                        // value is.
+                        checkedSizMap.remove(siz);
                     } else {
                         tv.setBackgroundColor(getResources().getColor(R.color.PeacockBlue));
-                        checkedSizMap.put(srt, siz);
+                        checkedSizMap.put(siz, srt);
                     }
                     Log.d(TAG, " >>>>> onClickTvSiz, checkedSizMap : "
                         + checkedSizMap.toString());
