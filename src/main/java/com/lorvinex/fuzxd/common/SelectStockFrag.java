@@ -60,6 +60,7 @@ public class SelectStockFrag extends BaseDialogFragment {
 
     SelectStockAdapter mAdapter;
     GridLayoutManager mLayoutManager;
+    RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * One row per picture with stock left; as in QueryStockFrag, goods without a picture are not
@@ -150,7 +151,9 @@ public class SelectStockFrag extends BaseDialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mAdapter.getColumns());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }
