@@ -442,14 +442,13 @@ public class SelectSupplierFrag extends BaseDialogFragment {
                 if (tuPNo.equals("-1") && gongYSNo.equals(checkedGongYSNo)) { // 标准文本 + 标准选中
                     holder.img.setVisibility(View.INVISIBLE);
                     holder.tvImg.setVisibility(View.VISIBLE);
-                    // Shows the first character of the name. An empty name throws here, and the
-                    // catch below leaves the row partly bound.
-                    holder.tvImg.setText(gongYSMC.substring(0, 1));
+                    // Shows the first character of the name, or nothing for an empty name.
+                    holder.tvImg.setText(gongYSMC.isEmpty() ? "" : gongYSMC.substring(0, 1));
                     holder.tvImg.setBackgroundColor(getResources().getColor(R.color.Alpha_Sel));
                 } else if (tuPNo.equals("-1")) { // 标准文本
                     holder.img.setVisibility(View.INVISIBLE);
                     holder.tvImg.setVisibility(View.VISIBLE);
-                    holder.tvImg.setText(gongYSMC.substring(0, 1));
+                    holder.tvImg.setText(gongYSMC.isEmpty() ? "" : gongYSMC.substring(0, 1));
                     holder.tvImg.setBackground(getResources().getDrawable(R.drawable.round_textview));
                 } else if (gongYSNo.equals(checkedGongYSNo)) { // 标准照片 + 标准选中
                     holder.img.setVisibility(View.VISIBLE);
