@@ -539,7 +539,7 @@ public class Dev1Frag extends BaseFragment {
 
         // Create a new Thread
         Thread thread = new Thread(() -> {
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = getGalleryCursor("clothes");
                 for (int i = 0; i < count; i++) {
@@ -605,13 +605,11 @@ public class Dev1Frag extends BaseFragment {
 
                     prgDialog.setProgress(i); // Set Progress Dialog Progress
                 }
-                // Reached only when every item succeeds. A failure jumps to the catch with the
-                // cursor still open.
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 prgDialog.cancel();
             } finally {
+                if (cursor != null) cursor.close();
                 prgDialog.dismiss();
             }
         });
@@ -929,7 +927,7 @@ public class Dev1Frag extends BaseFragment {
 
         // Create a new Thread
         Thread thread = new Thread(() -> {
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = getGalleryCursor("people");
                 // Iterates peopleNameList, which is empty until init() runs. The batch then
@@ -950,6 +948,7 @@ public class Dev1Frag extends BaseFragment {
                 e.printStackTrace();
                 prgDialog.cancel();
             } finally {
+                if (cursor != null) cursor.close();
                 prgDialog.dismiss();
             }
         });
@@ -1082,7 +1081,7 @@ public class Dev1Frag extends BaseFragment {
 
         // Create a new Thread
         Thread thread = new Thread(() -> {
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = getGalleryCursor("people");
                 for (String gongYSMC : storeNameList) {
@@ -1109,6 +1108,7 @@ public class Dev1Frag extends BaseFragment {
                 e.printStackTrace();
                 prgDialog.cancel();
             } finally {
+                if (cursor != null) cursor.close();
                 prgDialog.dismiss();
             }
         });
@@ -1902,7 +1902,7 @@ public class Dev1Frag extends BaseFragment {
         String filterConditions = String.format(" %s like '%%%s%%' and ( %s = '%s' or %s = '%s')",
                 displayName, fileName,  mimeType, "image/jpeg", mimeType, "image/png");
         // Newest images first. ContentResolver.query can return null, and that null reaches
-        // cursor.close or getColumnIndex.
+        // getColumnIndex.
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, filterConditions,
                 null, MediaStore.Images.ImageColumns.DATE_MODIFIED + " desc");
         return cursor;
@@ -2039,19 +2039,20 @@ public class Dev1Frag extends BaseFragment {
 
         // Create a new Thread
         Thread thread = new Thread(() -> {
+            Cursor cursor = null;
             try {
-                Cursor cursor = getGalleryCursor("clothes");
+                cursor = getGalleryCursor("clothes");
                 for (int i = 0; i < count; i++) {
                     // Goods made here get a random JianS and no colors, sizes or detail rows,
                     // unlike onClickBtnInsertHuoP.
                     insertHuoP(insertTuP(getBitMapFromCursor(cursor)), U.random(1, 10));
                     prgDialog.setProgress(i); // Set Progress Dialog Progress
                 }
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 prgDialog.cancel();
             } finally {
+                if (cursor != null) cursor.close();
                 prgDialog.dismiss();
             }
         });
@@ -2143,11 +2144,18 @@ public class Dev1Frag extends BaseFragment {
                 // Reads the app database under the data directory and writes the copy to external
                 // storage.
                 FileChannel src = new FileInputStream(target).getChannel();
-                FileChannel dst = new FileOutputStream(source).getChannel();
-                // Copies the whole file in one transferFrom call, sized from the input channel.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                FileChannel dst = null;
+                try {
+                    dst = new FileOutputStream(source).getChannel();
+                    // Copies the whole file in one transferFrom call, sized from the input channel.
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    try {
+                        src.close();
+                    } finally {
+                        if (dst != null) dst.close();
+                    }
+                }
 
                 U.toast(getActivity(), "導出到 " + nowDb + " 完成", Toast.LENGTH_SHORT);
             } else {
