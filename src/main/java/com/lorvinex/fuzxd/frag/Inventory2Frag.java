@@ -82,6 +82,7 @@ public class Inventory2Frag extends BaseFragment {
 
     Inventory2Adapter mAdapter;
     LinearLayoutManager mLayoutManager;
+    RecyclerView.OnScrollListener mScrollListener;
 
     // 查询 TABLE
     public String sql_inventory = "     select\n" +
@@ -169,7 +170,9 @@ public class Inventory2Frag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             U.recordError(getContext(), e, TAG);
         }
