@@ -179,6 +179,7 @@ public class Inventory3Frag extends DialogFragment {
             DaoSession daoSession = U.getDaoSession(getActivity());
             // The PanD update and the three XiaoS writes share one transaction.
             daoSession.getDatabase().beginTransaction();
+            try {
 
             PanD panD = daoSession.getPanDDao().load(panDNo);
             updatePanD(daoSession, panD, U.parseInt(etPcsExist.getText().toString()));
@@ -191,7 +192,9 @@ public class Inventory3Frag extends DialogFragment {
             saveXiaoS(daoSession, huoPNo, 4, panDDNo, U.parseInt(etPcsLost.getText().toString()), shiJXSJ);
 
             daoSession.getDatabase().setTransactionSuccessful();
+            } finally {
             daoSession.getDatabase().endTransaction();
+            }
 
             // The caller gets request code 1 with the list position and panDNo, so it can refresh
             // that row. The dialog closes only when a target fragment is set.
