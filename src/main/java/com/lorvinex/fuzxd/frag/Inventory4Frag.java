@@ -679,7 +679,7 @@ public class Inventory4Frag extends DialogFragment {
 
         } else {
             // 修改
-            updateXiaoS(xiaoSList.get(0), xiaoSDao, count, getPrice(daoSession, huoPNo), prg, today);
+            updateXiaoS(xiaoSList.get(0), xiaoSDao, count, shiJXSJ, prg, today);
             for (Map<String, Object> map: panDList) {
                 if (U.parseInt(U.getMapString(map, LIDYY)) != liDYY) {
                     continue;
