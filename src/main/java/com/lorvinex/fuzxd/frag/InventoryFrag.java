@@ -152,13 +152,17 @@ public class InventoryFrag extends BaseFragment {
                         // The PanD header and all its PanD rows are created in one transaction.
                         daoSession.getDatabase().beginTransaction();
 
-                        String panDDNo = insertPanDD(daoSession);
-                        PanDDao panDDao = daoSession.getPanDDao();
-                        for (int i = 0; i < rowTu.size(); i++)
-                            insertPanD(panDDao, panDDNo, rowTu.get(i).getString("huoPNo"), rowTu.get(i).getInt("jianS"));
+                        String panDDNo;
+                        try {
+                            panDDNo = insertPanDD(daoSession);
+                            PanDDao panDDao = daoSession.getPanDDao();
+                            for (int i = 0; i < rowTu.size(); i++)
+                                insertPanD(panDDao, panDDNo, rowTu.get(i).getString("huoPNo"), rowTu.get(i).getInt("jianS"));
 
-                        daoSession.getDatabase().setTransactionSuccessful();
-                        daoSession.getDatabase().endTransaction();
+                            daoSession.getDatabase().setTransactionSuccessful();
+                        } finally {
+                            daoSession.getDatabase().endTransaction();
+                        }
 
                         // After the commit, the new session opens in Inventory2Frag_ in place of
                         // this list.
@@ -181,8 +185,8 @@ public class InventoryFrag extends BaseFragment {
 
     /**
      * The expected count CunHJS is the remaining stock. CunZJS starts at 0, so a new session shows
-     * every piece as unchecked. A failed insert is only printed, and the loop goes on with the
-     * next row.
+     * every piece as unchecked. A failed insert is printed and rethrown, so the whole session is
+     * rolled back.
      */
     private void insertPanD(PanDDao panDDao, String panDDNo, String huoPNo, int cunHJS) {
         try {
@@ -202,11 +206,12 @@ public class InventoryFrag extends BaseFragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
     /**
-     * The id is generated before the insert and returned even when the insert throws.
+     * The id is generated before the insert; a failed insert is recorded and rethrown.
      */
     private String insertPanDD(DaoSession daoSession) {
         String retUUID = UUID.randomUUID().toString();
@@ -225,6 +230,7 @@ public class InventoryFrag extends BaseFragment {
 
         } catch (Exception ex) {
             U.recordError(getContext(), ex, TAG);
+            throw new RuntimeException(ex);
         }
         return retUUID;
     }
