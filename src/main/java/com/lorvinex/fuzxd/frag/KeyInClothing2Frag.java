@@ -58,6 +58,7 @@ public class KeyInClothing2Frag extends BaseDialogFragment {
 
     KeyInClothing2Adapter mAdapter;
     GridLayoutManager mLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
 
 
     String sql =
@@ -122,7 +123,11 @@ public class KeyInClothing2Frag extends BaseDialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mAdapter.getColumns());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) {
+                rvData.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
 
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
