@@ -76,6 +76,7 @@ public class KeyInClothing3Frag extends BaseDialogFragment {
     LinearLayoutManager mLayoutManager;
     KeyInClothing3Adapter mAdapter;
     List<ShaoJFA> pullList;
+    List<ShaoJFA> mFullList;
 
     /**
      * Rounds both amounts to two decimals; the trailing %s takes the extra conditions built in
@@ -104,12 +105,14 @@ public class KeyInClothing3Frag extends BaseDialogFragment {
     private void setAdapter() {
         try {
             List<ShaoJFA> fullList = initShaoJFA(getContext());
+            mFullList = fullList;
             pullList = U.addPullList(fullList, null);
 
             mAdapter = new KeyInClothing3Adapter(getContext(), this);
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getContext(), e, TAG);
@@ -464,6 +467,7 @@ public class KeyInClothing3Frag extends BaseDialogFragment {
                         // Reads the position at click time, not the bound position, because
                         // earlier deletions shift rows without rebinding this holder.
                         int position_del = holder.getAdapterPosition();
+                        mFullList.remove(shaoJFA);
                         pullList.remove(position_del);
                         mAdapter.notifyItemRemoved(position_del);
                         // Rebinds the rows after the removed one so their positions and click
