@@ -97,6 +97,7 @@ public class KeyInClothing5Frag extends DialogFragment {
         try {
             DaoSession daoSession = U.getDaoSession(getActivity());
             daoSession.getDatabase().beginTransaction();
+            try {
 
             String tuPColorNo = tvTuPColorNo.getText().toString();
             TuPColorDao tuPColorDao = daoSession.getTuPColorDao();
@@ -134,7 +135,9 @@ public class KeyInClothing5Frag extends DialogFragment {
             }
 
             daoSession.getDatabase().setTransactionSuccessful();
+            } finally {
             daoSession.getDatabase().endTransaction();
+            }
 
             // The dialog closes only when a target fragment exists.
             Fragment target = getTargetFragment();
