@@ -698,6 +698,11 @@ public class KeyInClothingFrag
             }
         } catch (Exception exception) {
             U.recordError(getActivity(), exception, TAG);
+            DaoSession daoSession = U.getDaoSession(getContext());
+            if (daoSession.getDatabase().inTransaction()) {
+                daoSession.getDatabase().endTransaction();
+                this.btnConfirm.setVisibility(View.VISIBLE);
+            }
         }
     }
 
