@@ -218,6 +218,7 @@ public class KeyInSale2Frag extends BaseDialogFragment {
      */
     private void redrawViewSum() {
         if (xiaoSList.size() == 0) {
+            etSumOfSale.setText("0");
             layoutSum.setVisibility(View.INVISIBLE);
             return;
         }
@@ -429,7 +430,7 @@ public class KeyInSale2Frag extends BaseDialogFragment {
                 U.redrawBtnIconOnly(aContext, btnDel, "\uf00d", R.color.btn_delete);
                 btnDel.setOnClickListener( onClickItemBtnDel(aXiaoSNo, aXiaoSDao, aXiaoSDtlList, aXiaoSDtlDao, aMap, aView) );
                 layoutColorSiz.setVisibility(View.GONE);
-                etPcs.setEnabled(true);
+                etPcs.setEnabled(etSellPrice.isEnabled());
             }
             etSellPrice.setOnFocusChangeListener( onFocusChangeEtSellPrice(etSellPrice, aSellPrice, aMap) );
             etPcs.setOnFocusChangeListener( onFocusChangeEtPcs(etPcs, aPcs, aMap) );
