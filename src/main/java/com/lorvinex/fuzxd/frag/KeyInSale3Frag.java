@@ -154,13 +154,15 @@ public class KeyInSale3Frag extends DialogFragment {
             // 存檔
             XiaoSDDao xiaoSDDao = U.getDaoSession(getActivity()).getXiaoSDDao();
             XiaoSD xiaoSD = xiaoSDDao.load(tvXiaoSDNo.getText().toString());
-            xiaoSD.setXianJ(xianJ);
-            xiaoSD.setShuaK(shuaK);
-            xiaoSD.setShouXF(U.parseDouble(getActivity(), shouXF));
-            xiaoSD.setUpdDay(U.now());
-            // Stores the runtime class name, which is a subclass's name when one is used.
-            xiaoSD.setPrgName(getClass().getName());
-            xiaoSDDao.update(xiaoSD);
+            if(xiaoSD != null) {
+                xiaoSD.setXianJ(xianJ);
+                xiaoSD.setShuaK(shuaK);
+                xiaoSD.setShouXF(U.parseDouble(getActivity(), shouXF));
+                xiaoSD.setUpdDay(U.now());
+                // Stores the runtime class name, which is a subclass's name when one is used.
+                xiaoSD.setPrgName(getClass().getName());
+                xiaoSDDao.update(xiaoSD);
+            }
             // 回傳
             Fragment fragment = getTargetFragment();
             // With no target fragment the record is still saved, but nothing is returned and the
