@@ -169,7 +169,7 @@ public class KeyInSale4Frag extends DialogFragment {
 
         try {
             // -1 : 表头行（尺码）
-            for (int i = -1; i < tuPColorList.size(); i++) {
+            for (int i = -1; i <= tuPColorList.size(); i++) {
                 String colorNo = sizColorTable.getTuPColorNo(tuPColorList, i);
                 View clothingItemView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_key_in_clothing_item, null);
                 // This layout is the row container of the inflated item and hides the dialog's
@@ -338,6 +338,7 @@ public class KeyInSale4Frag extends DialogFragment {
         try {
             DaoSession daoSession = U.getDaoSession(getActivity());
             daoSession.getDatabase().beginTransaction();
+            try {
 
             String xiaoSNo = tvXiaoSNo.getText().toString();
             String tuPNo = tvTuPNo.getText().toString();
@@ -404,7 +405,9 @@ public class KeyInSale4Frag extends DialogFragment {
             // The writes above are kept only if this point is reached; ending the transaction
             // without marking it successful rolls them back.
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            } finally {
+                daoSession.getDatabase().endTransaction();
+            }
 
             Fragment fragment = getTargetFragment();
 
