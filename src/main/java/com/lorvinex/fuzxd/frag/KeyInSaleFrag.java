@@ -217,6 +217,7 @@ public class KeyInSaleFrag extends BaseFragment {
             rvData.setAdapter(mAdapter);
             // Lazy paging is bound to this query's list. A new query replaces both the list and
             // the adapter.
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
             redrawTvSum(list, tvSum);
         } catch (Exception e) {
@@ -526,7 +527,7 @@ public class KeyInSaleFrag extends BaseFragment {
         private String getDiscount(double sumSale, double sumStd){
             String discount;
             try {
-                discount = String.valueOf(Math.round(sumSale / sumStd * 100));
+                discount = sumStd == 0 ? "100" : String.valueOf(Math.round(sumSale / sumStd * 100));
             } catch (Exception e) {
                 U.recordError(getActivity(), e, TAG);
                 discount = "100";
