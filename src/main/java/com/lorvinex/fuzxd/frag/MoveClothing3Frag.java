@@ -582,6 +582,7 @@ public class MoveClothing3Frag extends DialogFragment {
         // Header and detail writes are committed together; a detail insert never lands without its
         // header change in the same transaction.
         db.beginTransaction();
+        try {
         if (from.equals("ReportOfPurchaseFrag")) {
             int returnPcs = U.parseInt(etReturnPcs.getText().toString());
             double returnPrice = U.parseDouble(getActivity(), etReturnPrice.getText().toString());
@@ -622,7 +623,9 @@ public class MoveClothing3Frag extends DialogFragment {
         }
 
         db.setTransactionSuccessful();
-        db.endTransaction();
+        } finally {
+            db.endTransaction();
+        }
 
         Fragment fragment = getTargetFragment();
         // The result is delivered with request code 1, and the dialog only closes when a target
