@@ -72,6 +72,7 @@ public class MoveClothingFrag extends BaseFragment {
      */
     MoveClothingAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     // %s is replaced by the filter conditions built in setAdapter()
     private String sql = "" +
@@ -183,7 +184,9 @@ public class MoveClothingFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             // On failure the error is recorded and the previous list stays on screen.
             U.recordError(getActivity(), e, TAG);
