@@ -191,9 +191,10 @@ public class OrderOfCustomer2Frag extends BaseDialogFragment {
             return;
         }
 
+        DaoSession daoSession = null;
         try {
 
-            DaoSession daoSession = U.getDaoSession(getActivity());
+            daoSession = U.getDaoSession(getActivity());
             DingHDao dingHDao = daoSession.getDingHDao();
             // Insert or update runs inside a transaction that is committed just below.
             daoSession.getDatabase().beginTransaction();
@@ -245,6 +246,10 @@ public class OrderOfCustomer2Frag extends BaseDialogFragment {
             }
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
+        } finally {
+            if (daoSession != null && daoSession.getDatabase().inTransaction()) {
+                daoSession.getDatabase().endTransaction();
+            }
         }
     }
 
