@@ -131,6 +131,7 @@ public class OrderOfCustomerFrag extends BaseFragment {
 
     LinearLayoutManager mLayoutManager;
     OrderOfCustomerAdapter mAdapter;
+    RecyclerView.OnScrollListener mScrollListener;
 
     class OrderOfCustomerAdapter extends BaseRecyclerAdapter {
         private Context mContext;
@@ -314,7 +315,9 @@ public class OrderOfCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         }
         catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
