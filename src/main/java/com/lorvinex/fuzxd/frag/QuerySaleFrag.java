@@ -68,6 +68,7 @@ public class QuerySaleFrag extends BaseFragment {
             ;
     QuerySaleAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     void init() {
         U.redrawFancyButton(getContext(), btnFilter, "filter");
@@ -117,7 +118,9 @@ public class QuerySaleFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
             redrawTvSum(list);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
