@@ -74,6 +74,7 @@ public class QueryStock3Frag extends DialogFragment {
     LinearLayoutManager mLayoutManager;
     List<Map<String, Object>> pullList;
     QueryStock3Adapter mAdapter;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * Runs only after the view fields are bound. The "tuPNo" and "position" arguments are kept in
@@ -112,7 +113,11 @@ public class QueryStock3Frag extends DialogFragment {
             rvData.setAdapter(mAdapter );
             // The listener keeps this fullList, so later pages come from it without querying
             // again.
-            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
+            if(mScrollListener != null){
+                rvData.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = onScrollListener(fullList, mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
 
         }catch(Exception e){
             U.recordError(getContext(), e, TAG);
