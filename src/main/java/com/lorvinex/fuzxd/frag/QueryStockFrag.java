@@ -103,6 +103,7 @@ public class QueryStockFrag extends BaseFragment {
   private GridLayoutManager mGridLayoutManager;
   private LinearLayoutManager mLinearLayoutManager;
   QueryStockAdapter mAdapter;
+  private RecyclerView.OnScrollListener mScrollListener;
 
   private final String MODE_HAS_STOCK = "0";
   private final String MODE_ZERO_STOCK = "1";
@@ -291,7 +292,9 @@ public class QueryStockFrag extends BaseFragment {
       }
 
       rvData.setAdapter(mAdapter);
-      rvData.addOnScrollListener(onScrollListener(viewMode));
+      rvData.removeOnScrollListener(mScrollListener);
+      mScrollListener = onScrollListener(viewMode);
+      rvData.addOnScrollListener(mScrollListener);
 
     } catch (Exception e) {
       U.recordError(getActivity(), e, TAG);
