@@ -40,6 +40,7 @@ public class ReportOfCommodityFrag extends BaseFragment {
 
     ReportOfCommodityAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
+    RecyclerView.OnScrollListener mOnScrollListener;
 
 //    top 500 right table   b=jin_h    c=xiao_s
     private String sql = "" +
@@ -150,7 +151,9 @@ public class ReportOfCommodityFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);// adapter.addDatasToViewList上面已调用
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            rvData.removeOnScrollListener(mOnScrollListener);
+            mOnScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mOnScrollListener);
         } catch (Exception ex) {
             U.recordError(getActivity(), ex, TAG);
         }
