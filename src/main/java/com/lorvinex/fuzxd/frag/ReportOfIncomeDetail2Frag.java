@@ -92,10 +92,11 @@ public class ReportOfIncomeDetail2Frag extends DialogFragment {
         } else {
             try {
                 DaoSession daoSession = U.getDaoSession(getActivity());
+                String shouZNo = tvShouZNo.getText().toString();
                 // The load and the insert or update run inside one transaction.
                 daoSession.getDatabase().beginTransaction();
+                try {
                 ShouZDao shouZDao = daoSession.getShouZDao();
-                String shouZNo = tvShouZNo.getText().toString();
                 ShouZ shouZ;
                 if(shouZNo.equals("-1")) {
                     shouZ = new ShouZ();
@@ -122,7 +123,9 @@ public class ReportOfIncomeDetail2Frag extends DialogFragment {
                     shouZDao.update(shouZ);
                 }
                 daoSession.getDatabase().setTransactionSuccessful();
-                daoSession.getDatabase().endTransaction();
+                } finally {
+                    daoSession.getDatabase().endTransaction();
+                }
                 Fragment target = getTargetFragment();
                 if(target != null) {
                     // The extra "shouZNo" is still "-1" for a new record, not the new key, so the
