@@ -96,6 +96,7 @@ public class ReportOfSaleDateFrag extends BaseFragment {
     LinearLayoutManager mLayoutManager;
     ReportOfSaleDateAdapter mAdapter;
     List<Map<String, Object>> pullList;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * Order matters here: the date fields must be filled before setAdapter reads them.
@@ -178,7 +179,9 @@ public class ReportOfSaleDateFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(fullList, mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
             // The totals cover all rows of the range, not only the loaded part of the list.
             redrawTvOfSum(rows);  // 设置合计的金额
         } catch (Exception e) {
