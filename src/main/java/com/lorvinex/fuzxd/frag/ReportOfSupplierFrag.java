@@ -84,11 +84,12 @@ public class ReportOfSupplierFrag extends BaseFragment {
     private String sqlXiaoS = "" +
             "     select\n" +
             "        a.GONG_YSNO as gongYSNo,\n" +
-            "        sum(b.SHI_JXSJ * b.XIAO_SJS) - ifnull(sum(c.TUI_HJS * c.TUI_HJE), 0) as xiaoSJE,\n" +
-            "        sum(b.XIAO_SJS) - ifnull(sum(c.TUI_HJS), 0) as xiaoSJS\n" +
+            "        sum(b.SHI_JXSJ * b.XIAO_SJS) - ifnull(sum(c.tuiJE), 0) as xiaoSJE,\n" +
+            "        sum(b.XIAO_SJS) - ifnull(sum(c.tuiJS), 0) as xiaoSJS\n" +
             "     from HUO_P a\n" +
             "     join XIAO_S b on b.HUO_PNO = a._NO\n" +
-            "     left join KE_HTH c on c.XIAO_SNO = b._NO and c.SHI_FQY = 1\n" +
+            "     left join (select XIAO_SNO, sum(TUI_HJS * TUI_HJE) as tuiJE, sum(TUI_HJS) as tuiJS\n" +
+            "                from KE_HTH where SHI_FQY = 1 group by XIAO_SNO) c on c.XIAO_SNO = b._NO\n" +
             "     where b.LI_DYY = 1 and b.SHI_FQY = 1\n" +
             "     %s\n" +
             "     group by a.GONG_YSNO\n";
@@ -128,6 +129,7 @@ public class ReportOfSupplierFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
