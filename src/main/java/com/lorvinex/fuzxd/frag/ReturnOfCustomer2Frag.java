@@ -50,6 +50,7 @@ public class ReturnOfCustomer2Frag extends BaseFragment {
 
     LinearLayoutManager mLayoutManager;
     ReturnOfCustomer2Adapter mAdapter;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * One row per sold item: the left join to KE_HTH with "group by a._NO" folds all active refund
@@ -141,7 +142,9 @@ public class ReturnOfCustomer2Frag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception err) {
             U.recordError(getActivity(), err, TAG);
         }
