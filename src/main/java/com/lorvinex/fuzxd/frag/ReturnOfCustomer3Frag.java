@@ -311,6 +311,9 @@ public class ReturnOfCustomer3Frag extends BaseDialogFragment {
             daoSession.getDatabase().endTransaction();
             sendResult(keHTHNo);
         } catch (Exception e) {
+            if (U.getDaoSession(getActivity()).getDatabase().inTransaction()) {
+                U.getDaoSession(getActivity()).getDatabase().endTransaction();
+            }
             U.recordError(getActivity(), e, TAG);
         }
     }
@@ -370,6 +373,9 @@ public class ReturnOfCustomer3Frag extends BaseDialogFragment {
                         daoSession.getDatabase().endTransaction();
                         sendResult(keHTHNo);
                     } catch (Exception e) {
+                        if (U.getDaoSession(getActivity()).getDatabase().inTransaction()) {
+                            U.getDaoSession(getActivity()).getDatabase().endTransaction();
+                        }
                         U.recordError(getActivity(), e, TAG);
                     }
                 })
