@@ -66,6 +66,7 @@ public class ReturnOfCustomerFrag extends BaseFragment {
 
     ReturnOfCustomerAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
+    RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * Only rows with SHI_FQY = 1 are loaded. Where fills %s with the filter clauses. The left join
@@ -159,7 +160,9 @@ public class ReturnOfCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
+            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }
