@@ -158,6 +158,8 @@ public class SetAccount3Frag extends DialogFragment
 
     void redrawSyncView()
     {
+        if(mAdapter == null || tvMsg == null || app == null)
+            return;
         mAdapter.notifyDataSetChanged();
         tvMsg.setText(app.syncTime);
     }
