@@ -214,11 +214,10 @@ public class SetAccountFrag extends BaseFragment {
         try {
             U.closeDatabase();
 
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
             flag = true;
         } catch (Exception e) {
             U.recordError(context, e, TAG);
