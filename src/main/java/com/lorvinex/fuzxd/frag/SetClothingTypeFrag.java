@@ -52,6 +52,7 @@ public class SetClothingTypeFrag extends BaseFragment {
     LinearLayoutManager mLayoutManager;
     SetClothingTypeAdapter mAdapter;
     List<FenL> pullList;
+    RecyclerView.OnScrollListener mScrollListener;
 
     void init(){
 
@@ -97,7 +98,9 @@ public class SetClothingTypeFrag extends BaseFragment {
             rvData.setLayoutManager(mLayoutManager);
 
             rvData.setAdapter(mAdapter);
-            rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
+            rvData.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(list, mLayoutManager);
+            rvData.addOnScrollListener(mScrollListener);
 
         }catch (Exception e) {
 
