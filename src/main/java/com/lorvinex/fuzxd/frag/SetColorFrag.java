@@ -46,6 +46,7 @@ public class SetColorFrag extends BaseFragment {
     GridLayoutManager mLayoutManager;
     SetColorAdapter mAdapter;
     List<ColorCode> pullList;
+    List<ColorCode> allList;
 
     @AfterViews
     void init() {
@@ -63,12 +64,14 @@ public class SetColorFrag extends BaseFragment {
                     .orderRaw(ColorCodeDao.Properties.ColorName.columnName)
                     .list();
             // Seeds the shown list from the full result, with a page size of 50.
+            allList = list;
             pullList = U.addPullList(list, null, 50);
             mAdapter = new SetColorAdapter(getContext(), this);
             mLayoutManager = new GridLayoutManager(getContext(), mColumns);
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
             // The listener holds this same full list, so every later page comes from this query.
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(),e, TAG);
@@ -209,6 +212,7 @@ public class SetColorFrag extends BaseFragment {
                 // place instead of reloading.
                 if (colorCode.getEnab() == 0){
                     pullList.remove(position);
+                    allList.remove(position);
                     mAdapter.notifyItemRemoved(position);
                     // Rebinds the rows after the removed one, since their positions shifted down
                     // by one.
