@@ -135,6 +135,8 @@ public class SetCustomer2Frag extends DialogFragment {
             // The photo write and the customer write share one transaction, so a customer row is
             // only committed together with its photo row.
             daoSession.getDatabase().beginTransaction();
+            String keHNo = tvKeHNo.getText().toString();
+            try {
 
             TuPDao tuPDao = daoSession.getTuPDao();
             // With no image, the customer is saved with photo number "-1". Any earlier TuP row is
@@ -171,7 +173,6 @@ public class SetCustomer2Frag extends DialogFragment {
             }
 
             KeH customer;
-            String keHNo = tvKeHNo.getText().toString();
             // "-1" means insert with a fresh UUID and creation fields; any other number updates
             // the loaded row.
             if (keHNo.equals("-1")) {
@@ -196,7 +197,9 @@ public class SetCustomer2Frag extends DialogFragment {
                 customerDao.update(customer);
             }
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            } finally {
+                daoSession.getDatabase().endTransaction();
+            }
             U.toast(getActivity(), getString(R.string.Saved_successfully), Toast.LENGTH_SHORT);
 
             Fragment fragment = getTargetFragment();
