@@ -186,7 +186,7 @@ public class SetCustomer3Frag extends DialogFragment {
             e.printStackTrace();
         } finally {
             // step back so the row that ended the loop is read again on the next page
-            if (mCursor != null && !mCursor.isLast()) {
+            if (mCursor != null && !mCursor.isAfterLast()) {
                 mCursor.moveToPrevious();
             }
         }
@@ -273,6 +273,21 @@ public class SetCustomer3Frag extends DialogFragment {
         U.goneFragment(getContext(), this, layout);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        super.onDestroy();
+    }
+
+    private int checkedIndexOf(Map<String, Object> item){
+        for (int i = 0; i < checkedList.size(); i++) {
+            if (checkedList.get(i) == item) return i;
+        }
+        return -1;
+    }
+
 
     /**
      * Collects distinct, non-empty phone numbers of customers with ShiFQY 1. The HashSet removes
@@ -327,9 +342,9 @@ public class SetCustomer3Frag extends DialogFragment {
                 holder.btnCheck.setIconColor(getResources().getColor(R.color.RoyalBlue));
                 holder.layout.setBackgroundColor(getResources().getColor(R.color.LightBlue));
             }else{
-                // HashMap equality compares contents. Two picked contacts with the same name,
-                // phone and no photo therefore count as one entry.
-                if(checkedList.contains(item)){
+                // Picked rows are matched by identity, so two contacts with the same name,
+                // phone and no photo stay separate entries.
+                if(checkedIndexOf(item) >= 0){
                     holder.btnCheck.setIconResource("\uF00C");
                     holder.btnCheck.setIconColor(getResources().getColor(R.color.Orange));
                     holder.layout.setBackgroundColor(getResources().getColor(R.color.LightBlue));
@@ -342,8 +357,9 @@ public class SetCustomer3Frag extends DialogFragment {
             if(!exist) {
                 holder.layout.setOnClickListener(v -> {
                     try {
-                        if (checkedList.contains(item)) {
-                            checkedList.remove(item);
+                        int at = checkedIndexOf(item);
+                        if (at >= 0) {
+                            checkedList.remove(at);
                             holder.btnCheck.setIconResource("\uF007");
                             holder.btnCheck.setIconColor(getResources().getColor(R.color.Gray));
                             holder.layout.setBackgroundColor(getResources().getColor(R.color.WhiteSmoke));
