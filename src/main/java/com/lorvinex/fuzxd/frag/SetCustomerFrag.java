@@ -55,6 +55,7 @@ public class SetCustomerFrag extends BaseFragment {
     KeHSDAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
     List<KeH> pullList;
+    RecyclerView.OnScrollListener mScrollListener;
 
 
     void init(){
@@ -88,7 +89,9 @@ public class SetCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvKeH.setLayoutManager(mLayoutManager);
             rvKeH.setAdapter(mAdapter);
-            rvKeH.addOnScrollListener(onScrollListener(pullList_, mLayoutManager));
+            if (mScrollListener != null) rvKeH.removeOnScrollListener(mScrollListener);
+            mScrollListener = onScrollListener(pullList_, mLayoutManager);
+            rvKeH.addOnScrollListener(mScrollListener);
         }catch (Exception e){
             U.recordError(getActivity(), e, TAG);
         }
