@@ -96,6 +96,7 @@ public class SetIncomeTypeFrag extends BaseFragment {
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
 
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
