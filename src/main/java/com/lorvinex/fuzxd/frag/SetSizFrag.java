@@ -75,6 +75,7 @@ public class SetSizFrag extends BaseFragment
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
+            rvData.clearOnScrollListeners();
             rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         }
         catch (Exception e)
@@ -184,20 +185,26 @@ public class SetSizFrag extends BaseFragment
                     {
                         DaoSession daoSession = U.getDaoSession(getActivity());
                         daoSession.getDatabase().beginTransaction();
+                        SizGroup repairGroup2;
+                        try
+                        {
+                            SizGroupDao gDao = daoSession.getSizGroupDao();
+                            SizDao bDao = daoSession.getSizDao();
 
-                        SizGroupDao gDao = daoSession.getSizGroupDao();
-                        SizDao bDao = daoSession.getSizDao();
+                            repairGroup2 = SetSizFrag.this.pullList.get(srcPosi);
 
-                        SizGroup repairGroup2 = SetSizFrag.this.pullList.get(srcPosi);
+                            updateSizGroup(repairGroup2, group, gDao);
+                            updateSizs(bDao, repairGroup2.get_no(), group);
 
-                        updateSizGroup(repairGroup2, group, gDao);
-                        updateSizs(bDao, repairGroup2.get_no(), group);
+                            updateSizGroup(entity, group - 1, gDao);
+                            updateSizs(bDao, grpNo, group - 1);
 
-                        updateSizGroup(entity, group - 1, gDao);
-                        updateSizs(bDao, grpNo, group - 1);
-
-                        daoSession.getDatabase().setTransactionSuccessful();
-                        daoSession.getDatabase().endTransaction();
+                            daoSession.getDatabase().setTransactionSuccessful();
+                        }
+                        finally
+                        {
+                            daoSession.getDatabase().endTransaction();
+                        }
 
                         // entity and group were captured at bind time. Rebinding both rows
                         // refreshes the values their buttons use.
@@ -262,7 +269,7 @@ public class SetSizFrag extends BaseFragment
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -281,7 +288,7 @@ public class SetSizFrag extends BaseFragment
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -348,6 +355,7 @@ public class SetSizFrag extends BaseFragment
                 pullList.remove(position);
                 mAdapter.notifyItemRemoved(position);
                 mAdapter.notifyItemRangeChanged(position, pullList.size());
+                redrawListView();
             }
             else
             {
