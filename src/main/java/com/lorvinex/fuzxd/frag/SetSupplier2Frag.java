@@ -309,6 +309,9 @@ public class SetSupplier2Frag extends BaseDialogFragment {
                 U.goneFragment(getContext(), this, layout);
             }
         } catch (Exception e) {
+            if (daoSession.getDatabase().inTransaction()) {
+                daoSession.getDatabase().endTransaction();
+            }
             U.recordError(getActivity(), e, TAG);
         }
     }
