@@ -123,7 +123,7 @@ public class SetSupplierFrag extends BaseFragment {
             // give "( 1,0 )".
             String son = String.format("( %s%s )", qryQiY.length() > 0 ? qryQiY : "",
                     qryTinY.length() > 0 ? (qryQiY.length() > 0 ? ",":"") + qryTinY : "");
-            if (son.length() > 0) {
+            if (qryQiY.length() > 0 || qryTinY.length() > 0) {
                 String sql = GongYSDao.Properties.ShiFQY.columnName + " in " + son;
                 qb.where(new WhereCondition.StringCondition(sql));
             }
@@ -145,9 +145,11 @@ public class SetSupplierFrag extends BaseFragment {
             String day2 = tvQryRiQ2.getText().toString();
             if (day1.length() > 0) {
                 // Runs from day1 at 00:00:00 through day2 at 23:59:59, so both end days are
-                // included whole. Nothing is added when day1 is empty.
-                qb.where(GongYSDao.Properties.CrtDay.ge(String.format("%s 00:00:00", day1)),
-                        GongYSDao.Properties.CrtDay.le(String.format("%s 23:59:59", day2)));
+                // included whole. Nothing is added when day1 is empty, and no upper bound when
+                // day2 is empty.
+                qb.where(GongYSDao.Properties.CrtDay.ge(String.format("%s 00:00:00", day1)));
+                if (day2.length() > 0)
+                    qb.where(GongYSDao.Properties.CrtDay.le(String.format("%s 23:59:59", day2)));
             }
             List<GongYS> allList = qb.orderRaw(GongYSDao.Properties.GongYSMC.columnName).list();
             // The adapter reads pullList, not allList. pullList starts from allList and is
@@ -326,14 +328,13 @@ public class SetSupplierFrag extends BaseFragment {
                 if (tuP.equals("-1") && shiFQY == 0) {
                     holder.img.setVisibility(View.INVISIBLE);
                     holder.tvImg.setVisibility(View.VISIBLE);
-                    // An empty name throws here, and the catch below leaves this row's views as
-                    // they were.
-                    holder.tvImg.setText(supplierName.substring(0, 1));
+                    // An empty name shows no initial.
+                    holder.tvImg.setText(supplierName.length() > 0 ? supplierName.substring(0, 1) : "");
                     holder.tvImg.setBackgroundColor(getResources().getColor(R.color.Alpha_del));
                 } else if (tuP.equals("-1")) {
                     holder.img.setVisibility(View.INVISIBLE);
                     holder.tvImg.setVisibility(View.VISIBLE);
-                    holder.tvImg.setText(supplierName.substring(0, 1));
+                    holder.tvImg.setText(supplierName.length() > 0 ? supplierName.substring(0, 1) : "");
                     holder.tvImg.setBackground(getResources().getDrawable(R.drawable.round_textview));
                 } else if (shiFQY == 1) {
                     holder.img.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public class SetSupplierFrag extends BaseFragment {
                 if (tuP.equals("-1")) {
                     holder.imgTuP.setVisibility(View.INVISIBLE);
                     holder.tvImg.setVisibility(View.VISIBLE);
-                    holder.tvImg.setText(supplierName.substring(0, 1));
+                    holder.tvImg.setText(supplierName.length() > 0 ? supplierName.substring(0, 1) : "");
                 } else {
                     holder.imgTuP.setVisibility(View.VISIBLE);
                     holder.tvImg.setVisibility(View.GONE);
