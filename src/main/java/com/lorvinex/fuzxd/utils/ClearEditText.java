@@ -59,7 +59,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // This runs after attributes are applied, so these settings override any XML imeOptions or
         // inputType.
         setImeOptions(EditorInfo.IME_ACTION_DONE);
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setSelectAllOnFocus(true);
 
     }
