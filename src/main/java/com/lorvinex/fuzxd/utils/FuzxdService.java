@@ -38,7 +38,11 @@ public class FuzxdService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, " 2. onStartCommand");
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        } else {
+            handler.removeCallbacksAndMessages(null);
+        }
         Runnable runnable = getRunnable();
         // The first check runs at once. Each run then posts a fresh runnable after its computed
         // wait.
@@ -177,6 +181,9 @@ public class FuzxdService extends Service {
         sendIntent.putExtra("msg", "Service is stop!!");
         sendBroadcast(sendIntent);
         threadDisable = true;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
