@@ -563,12 +563,15 @@ public class MyOpenHelper extends DaoMaster.OpenHelper{
             // 'TU_PNO' in single quotes; only then is the column added. When oldVersion is 12 or
             // lower, UPGRADE_12To13 has already run earlier in the same chain. Any exception is
             // only logged, and the chain continues with the next step.
+            try {
             if (!c.moveToNext()) {
                 // A -1 default on a TEXT column is stored with text affinity, so existing rows
                 // read back '-1'.
                 db.execSQL("ALTER TABLE GONG_YS ADD COLUMN TU_PNO TEXT NOT NULL DEFAULT -1");
             }
-            c.close();
+            } finally {
+                c.close();
+            }
             Log.i("greenDAO", "db v.22 -> v.23 okay");
         } catch (Exception e) {
             Log.w(TAG, "Wrong : where ALTER table GONG_YS add column TU_PNO!");
