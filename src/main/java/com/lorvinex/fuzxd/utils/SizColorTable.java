@@ -60,11 +60,11 @@ public class SizColorTable {
 
     /**
      * In each query, %s receives the extra " and ..." filters from Where. Every row's key is the
-     * colour no followed by the size no, which is the same key getDtlPcs looks up.
+     * colour no, then '|', then the size no, which is the same key getDtlPcs looks up.
      */
     private String sql_sale = "" +
             "     select\n" +
-            "        a.TU_PCOLOR_NO || a.TU_PSIZ_NO as key,\n" +
+            "        a.TU_PCOLOR_NO || '|' || a.TU_PSIZ_NO as key,\n" +
             "        ifnull(sum(a.PCS), 0) as pcs\n" +
             "     from XIAO_SDTL a\n" +
             "     join XIAO_S b on b._NO = a.XIAO_SNO\n" +
@@ -78,7 +78,7 @@ public class SizColorTable {
      */
     private String sql_stock = "" +
             "     select\n" +
-            "        a.TU_PCOLOR_NO || a.TU_PSIZ_NO as key,\n" +
+            "        a.TU_PCOLOR_NO || '|' || a.TU_PSIZ_NO as key,\n" +
             "        (ifnull(sum(a.PCS), 0) - ifnull(b.pcsOfXiaoS, 0) + ifnull(c.pcsOfKeHTH, 0)) as pcs\n" +
             "     from HUO_PDTL a\n" +
             "     left join (\n" +
@@ -107,7 +107,7 @@ public class SizColorTable {
 
     private String sql_purchase = "" +
             "     select\n" +
-            "        a.TU_PCOLOR_NO || a.TU_PSIZ_NO as key,\n" +
+            "        a.TU_PCOLOR_NO || '|' || a.TU_PSIZ_NO as key,\n" +
             "        sum(ifnull(a.PCS, 0)) as pcs\n" +
             "     from HUO_PDTL a\n" +
             "     join HUO_P b on b._NO = a.HUO_PNO\n" +
@@ -236,9 +236,9 @@ public class SizColorTable {
                         tv.setBackgroundColor(Color.parseColor(colorList.get(i).getColorCode()));
                     }
 
-                    else if (i == colorList.size() + 1) { redrawTvOfSum(tv, sizList.get(j).get_no()); }
+                    else if (i == colorList.size() + 1) { redrawTvOfSum(tv, "|" + sizList.get(j).get_no()); }
 
-                    else if (j == sizList.size()) { redrawTvOfSum(tv, colorList.get(i).get_no()); }
+                    else if (j == sizList.size()) { redrawTvOfSum(tv, colorList.get(i).get_no() + "|"); }
 
                     else {
                         String pcs = getDtlPcs(colorList.get(i).get_no(), sizList.get(j).get_no(), pcsMap);
@@ -318,13 +318,13 @@ public class SizColorTable {
     }
 
     /**
-     * The key must be the colour no followed by the size no, matching the query's key. Any
+     * The key must be the colour no, then '|', then the size no, matching the query's key. Any
      * exception during the lookup leaves "0".
      */
     public String getDtlPcs(String tuPColorNo, String tuPSizNo, Map<String, Object> pcsMap) {
         String pcs = "0";
         try {
-            pcs = U.getMapString(pcsMap, tuPColorNo + tuPSizNo);
+            pcs = U.getMapString(pcsMap, tuPColorNo + "|" + tuPSizNo);
         } catch (Exception e) {}
         return pcs;
     }
@@ -347,7 +347,7 @@ public class SizColorTable {
                 for (Map.Entry<String, Object> me : pcsMap.entrySet()) {
                     String key = me.getKey();
                     String val = me.getValue().toString();
-                    if (key.contains(tuPNo)) {
+                    if (key.startsWith(tuPNo) || key.endsWith(tuPNo)) {
                         sum = sum + Integer.parseInt(val);
                     }
                 }
