@@ -1314,6 +1314,7 @@ public class SyncUtils {
             // All rows of the array are written inside one database transaction. Success is marked
             // only after the loop finishes every row.
             daoSession.getDatabase().beginTransaction();
+            try {
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = array.getJSONObject(i);
@@ -1417,7 +1418,9 @@ public class SyncUtils {
                 }
             }
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            } finally {
+                daoSession.getDatabase().endTransaction();
+            }
             Log.d(TAG, className + " updateToPhone ok ==> " + array.length());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1662,11 +1665,15 @@ public class SyncUtils {
         try {
             String packageCodePath = context.getPackageCodePath();
             DexFile df = new DexFile(packageCodePath);
-            for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
-                String className = iter.nextElement();
-                if (className.startsWith(packageName)) {
-                    classNameList.add(className);
+            try {
+                for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
+                    String className = iter.nextElement();
+                    if (className.startsWith(packageName)) {
+                        classNameList.add(className);
+                    }
                 }
+            } finally {
+                df.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
