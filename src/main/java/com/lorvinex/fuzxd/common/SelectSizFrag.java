@@ -164,6 +164,7 @@ public class SelectSizFrag extends DialogFragment {
 
         try {
             daoSession.getDatabase().beginTransaction();
+            try {
             TuPSizDao tuPSizDao = daoSession.getTuPSizDao();
             HuoPDtlDao huoPDtlDao = daoSession.getHuoPDtlDao();
             // Everything enabled is soft-deleted first, and the save loop below re-enables only
@@ -188,7 +189,9 @@ public class SelectSizFrag extends DialogFragment {
                 }
             }
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            } finally {
+                daoSession.getDatabase().endTransaction();
+            }
 
             Fragment fragment = getTargetFragment();
             if (fragment != null) {

@@ -494,7 +494,7 @@ public class SelectSupplierFrag extends BaseDialogFragment {
                 if (tuPNo.equals("-1")) {
                     holder.imgTuP.setVisibility(View.INVISIBLE);
                     holder.tvImg.setVisibility(View.VISIBLE);
-                    holder.tvImg.setText(gongYSMC.substring(0, 1));
+                    holder.tvImg.setText(gongYSMC.isEmpty() ? "" : gongYSMC.substring(0, 1));
                 } else {
                     holder.imgTuP.setVisibility(View.VISIBLE);
                     holder.tvImg.setVisibility(View.GONE);

@@ -309,7 +309,7 @@ public class Inventory4Frag extends DialogFragment {
 
         try {
             // Starting at -1 adds the size header row before the color rows.
-            for (int i = -1; i < tuPColorList.size(); i++) {
+            for (int i = -1; i <= tuPColorList.size(); i++) {
                 final String tuPColorNo = sizColorTable.getTuPColorNo(tuPColorList, i);
 
                 View root = LayoutInflater.from(getActivity()).inflate(R.layout.frag_key_in_clothing_item, null);
@@ -741,6 +741,7 @@ public class Inventory4Frag extends DialogFragment {
             // The soft deletes and the rewrites commit together, so the rows are not left half
             // replaced.
             daoSession.getDatabase().beginTransaction();
+            try {
             XiaoSDao xiaoSDao = daoSession.getXiaoSDao();
             XiaoSDtlDao xiaoSDtlDao = daoSession.getXiaoSDtlDao();
 
@@ -775,7 +776,9 @@ public class Inventory4Frag extends DialogFragment {
 
             updatePanD(daoSession, panDNo, returnPCS, storePCS, lostPCS);
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            } finally {
+                daoSession.getDatabase().endTransaction();
+            }
 
             Fragment fragment = getTargetFragment();
             // The dialog closes only when a target fragment is set; request code 1 together with

@@ -106,7 +106,7 @@ public class InventoryFrag extends BaseFragment {
             "            sum(z.TUI_HJS) as tuiHJS\n" +
             "        from XIAO_S x\n" +
             "        left join HUO_P y on y._NO = x.HUO_PNO and x.SHI_FQY = 1\n" +
-            "        left join KE_HTH z on z.XIAO_SNO = x._NO and z.SHI_FQY = 1\n" +
+            "        left join (select XIAO_SNO, sum(TUI_HJS) as TUI_HJS from KE_HTH where SHI_FQY = 1 group by XIAO_SNO) z on z.XIAO_SNO = x._NO\n" +
             "        where x.SHI_FQY = 1\n" +
             "        group by TU_PNO\n" +
             "     ) c on a._NO = c.TU_PNO\n" +

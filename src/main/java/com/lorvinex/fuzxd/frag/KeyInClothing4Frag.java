@@ -626,6 +626,7 @@ public class KeyInClothing4Frag extends DialogFragment {
         try {
             DaoSession ds = U.getDaoSession(getActivity());
             ds.getDatabase().beginTransaction();
+            try {
 
             String tuPColorNo = insertTuPColor(ds, tuPNo, colorName, colorCode);
 
@@ -636,7 +637,9 @@ public class KeyInClothing4Frag extends DialogFragment {
             }
 
             ds.getDatabase().setTransactionSuccessful();
-            ds.getDatabase().endTransaction();
+            } finally {
+                ds.getDatabase().endTransaction();
+            }
         } catch (Exception ex) {
             U.recordError(getActivity(), ex, TAG);
         }

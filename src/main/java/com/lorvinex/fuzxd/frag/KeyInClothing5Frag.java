@@ -208,6 +208,7 @@ public class KeyInClothing5Frag extends DialogFragment {
         } else {
             try {
                 daoSession.getDatabase().beginTransaction();
+                try {
 
                 final String updDay = U.now();
                 final String prgName = getClass().getName();
@@ -227,7 +228,9 @@ public class KeyInClothing5Frag extends DialogFragment {
                 updateHuoP(daoSession, huoPNo, sumPcs, updDay, prgName);
 
                 daoSession.getDatabase().setTransactionSuccessful();
-                daoSession.getDatabase().endTransaction();
+                } finally {
+                    daoSession.getDatabase().endTransaction();
+                }
 
                 Fragment target = getTargetFragment();
                 if (target != null) {

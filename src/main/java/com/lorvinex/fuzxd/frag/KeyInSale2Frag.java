@@ -244,13 +244,12 @@ public class KeyInSale2Frag extends BaseDialogFragment {
 
     /**
      * Returns the sale total as a percentage of the standard total, rounded: 850 against 1000
-     * gives "85". Double division does not throw, so the catch does not handle a zero standard
-     * total.
+     * gives "85". A zero standard total keeps "0".
      */
     private String calculateDiscount(double aSumOfSale, double aBiaoZSJ) {
         String aResult = "0";
         try {
-            aResult = String.valueOf(Math.round(aSumOfSale / aBiaoZSJ * 100));
+            if (aBiaoZSJ != 0) aResult = String.valueOf(Math.round(aSumOfSale / aBiaoZSJ * 100));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -620,6 +619,7 @@ public class KeyInSale2Frag extends BaseDialogFragment {
             // The order header and all its item rows are written in one transaction, so the stored
             // totals and the item prices change together.
             aDaoSession.getDatabase().beginTransaction();
+            try {
             updateXiaoSD(aDaoSession, aXiaoSDNo,
                     etXiaoSDBZ.getText().toString(), tvKeHNo.getText().toString(),
                     U.parseDouble(getActivity(), tvShuaK.getText().toString()),
@@ -634,7 +634,9 @@ public class KeyInSale2Frag extends BaseDialogFragment {
                         U.parseInt( U.getMapString(aMap, "pcs") ));
             }
             aDaoSession.getDatabase().setTransactionSuccessful();
-            aDaoSession.getDatabase().endTransaction();
+            } finally {
+                aDaoSession.getDatabase().endTransaction();
+            }
             // Without a target fragment the data is still saved, but the dialog stays open and
             // nothing is notified.
             Fragment frag = getTargetFragment();
@@ -758,6 +760,7 @@ public class KeyInSale2Frag extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                         aDaoSession.getDatabase().beginTransaction();
+                        try {
                         delXiaoSD(aDaoSession, aXiaoSDNo);
                         XiaoSDao aXiaoSDao = aDaoSession.getXiaoSDao();
                         for(XiaoS aXiaoS : aXiaoSList) {
@@ -772,7 +775,9 @@ public class KeyInSale2Frag extends BaseDialogFragment {
                                 delXiaoSDtl(aXiaoSDtl, aXiaoSDtlDao);
                             } }
                         aDaoSession.getDatabase().setTransactionSuccessful();
-                        aDaoSession.getDatabase().endTransaction();
+                        } finally {
+                            aDaoSession.getDatabase().endTransaction();
+                        }
                         Fragment frag = getTargetFragment();
                         if (frag != null) {
                             frag.onActivityResult(1,

@@ -447,12 +447,15 @@ public class KeyInSale4Frag extends DialogFragment {
                         try {
                             DaoSession daoSession = U.getDaoSession(getContext());
                             daoSession.getDatabase().beginTransaction();
+                            try {
                             // Deletion is soft: the header gets ShiFQY 0 and its lines get Enab 0.
                             // Both happen in one transaction.
                             delXiaoS(daoSession, xiaoSNo);
                             delXiaoSDtl(daoSession, xiaoSNo);
                             daoSession.getDatabase().setTransactionSuccessful();
-                            daoSession.getDatabase().endTransaction();
+                            } finally {
+                                daoSession.getDatabase().endTransaction();
+                            }
 
                             Fragment fragment = getTargetFragment();
 

@@ -820,6 +820,7 @@ public class MoveClothing3Frag extends DialogFragment {
                     try {
                         DaoSession daoSession = U.getDaoSession(getContext());
                         daoSession.getDatabase().beginTransaction();
+                        try {
                         enabXiaoS(daoSession, xiaoSNo, 0);
 
                         XiaoSDtlDao dao = daoSession.getXiaoSDtlDao();
@@ -829,7 +830,9 @@ public class MoveClothing3Frag extends DialogFragment {
                         }
 
                         daoSession.getDatabase().setTransactionSuccessful();
-                        daoSession.getDatabase().endTransaction();
+                        } finally {
+                            daoSession.getDatabase().endTransaction();
+                        }
 
                         Fragment fragment = getTargetFragment();
                         if (fragment != null) {

@@ -692,7 +692,7 @@ public class QueryStockFrag extends BaseFragment {
       "            sum(z.TUI_HJS) as tuiHJS\n" +
       "        from XIAO_S x\n" +
       "        left join HUO_P y on y._NO = x.HUO_PNO\n" +
-      "        left join KE_HTH z on z.XIAO_SNO = x._NO and z.SHI_FQY = 1\n" +
+      "        left join (select XIAO_SNO, sum(TUI_HJS) as TUI_HJS from KE_HTH where SHI_FQY = 1 group by XIAO_SNO) z on z.XIAO_SNO = x._NO\n" +
       "        where x.SHI_FQY = 1\n" +
       "        group by y.TU_PNO\n" +
       "     ) c on a._NO = c.TU_PNO\n" +

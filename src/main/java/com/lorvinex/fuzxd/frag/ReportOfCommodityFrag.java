@@ -87,14 +87,15 @@ public class ReportOfCommodityFrag extends BaseFragment {
             "            x.XIAO_SDNO,\n" +
             "            x._NO as xiaoSNo,\n" +
             "            sum(z.TUI_HJS) as tuiHJS,\n" +
-            "            sum(z.TUI_HJS * z.TUI_HJE) as tuiHJE,\n" +
+            "            sum(z.tuiHJE) as tuiHJE,\n" +
             "            x.HUO_PNO,\n" +
             "            y.GONG_YSXH,\n" +
             "            h.GONG_YSMC\n" +
             "        from XIAO_S x\n" +
             "        left join HUO_P y on y._NO = x.HUO_PNO\n" +
             "        left join GONG_YS h on h._NO = y.GONG_YSNO\n" +
-            "        left join KE_HTH z on z.XIAO_SNO = x._NO and z.SHI_FQY = 1\n" +
+            "        left join (select XIAO_SNO, sum(TUI_HJS) as TUI_HJS, sum(TUI_HJS * TUI_HJE) as tuiHJE\n" +
+            "            from KE_HTH where SHI_FQY = 1 group by XIAO_SNO) z on z.XIAO_SNO = x._NO\n" +
             "        where x.SHI_FQY = 1\n" +
             "        group by y.TU_PNO\n" +
             "     ) c on a._NO = c.TU_PNO\n" +

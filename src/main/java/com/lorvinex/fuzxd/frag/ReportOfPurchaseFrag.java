@@ -125,6 +125,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
         mLayoutManager = new LinearLayoutManager(getContext());
         rvData.setLayoutManager(mLayoutManager);
         rvData.setAdapter(mAdapter);
+        rvData.clearOnScrollListeners();
         rvData.addOnScrollListener(onScrollListener(mLayoutManager));
     }
 

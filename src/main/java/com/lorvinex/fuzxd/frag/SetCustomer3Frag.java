@@ -228,6 +228,7 @@ public class SetCustomer3Frag extends DialogFragment {
             DaoSession daoSession = U.getDaoSession(getActivity());
             // The photo row and the customer row are written in one transaction.
             daoSession.getDatabase().beginTransaction();
+            try {
             // Stays "-1" when the contact has no photo, and that value is stored as the customer's
             // TuPNo.
             String tuPNo = "-1";
@@ -262,7 +263,9 @@ public class SetCustomer3Frag extends DialogFragment {
             customer.setCheckDay("");
             customerDao.insert(customer);
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            } finally {
+                daoSession.getDatabase().endTransaction();
+            }
         }catch (Exception e){
             U.recordError(getActivity(), e, TAG);
         }

@@ -172,11 +172,13 @@ public class SetSiz2Frag extends DialogFragment
         try
         {
             daoSession.getDatabase().beginTransaction();
+            String sizGroupNo = tvSizGroupNo.getText().toString();
+            try
+            {
 
             SizDao sizDao = daoSession.getSizDao();
             SizGroupDao sizGroupDao = daoSession.getSizGroupDao();
 
-            String sizGroupNo = tvSizGroupNo.getText().toString();
             // New group: gets the next group number and one size row per field, six in all, even
             // where the field is blank.
             if (sizGroupNo.equals("-1"))
@@ -211,7 +213,11 @@ public class SetSiz2Frag extends DialogFragment
                 }
             }
             daoSession.getDatabase().setTransactionSuccessful();
-            daoSession.getDatabase().endTransaction();
+            }
+            finally
+            {
+                daoSession.getDatabase().endTransaction();
+            }
 
             // The dialog closes only when a target fragment exists to take the result. For a new
             // group, sizGroupNo is still "-1", which tells the list to rebuild itself.
@@ -363,6 +369,8 @@ public class SetSiz2Frag extends DialogFragment
                     {
                         DaoSession daoSession = U.getDaoSession(getActivity());
                         daoSession.getDatabase().beginTransaction();
+                        try
+                        {
 
                         // Soft delete: the group and its sizes get Enab 0 inside one transaction.
                         // Every query in this screen filters on Enab 1, so they drop out of view.
@@ -370,7 +378,11 @@ public class SetSiz2Frag extends DialogFragment
                         delSizs(daoSession, sizGroupNo);
 
                         daoSession.getDatabase().setTransactionSuccessful();
-                        daoSession.getDatabase().endTransaction();
+                        }
+                        finally
+                        {
+                            daoSession.getDatabase().endTransaction();
+                        }
 
                         Fragment fragment = getTargetFragment();
                         if (fragment != null)

@@ -591,11 +591,14 @@ public class MyOpenHelper extends DaoMaster.OpenHelper{
             // Same guard as in UPGRADE_22To23: Language is added only when the stored ACCOUNT
             // CREATE text has no 'Language' in single quotes.
             final Cursor c = db.rawQuery("select * from sqlite_master where type = 'table' and name = 'ACCOUNT' and sql like '%''Language''%'", new String[]{});
+            try {
             if (!c.moveToNext()) {
                 // Nullable with no default, so rows that already exist get NULL.
                 db.execSQL("ALTER TABLE ACCOUNT ADD COLUMN Language TEXT");
             }
-            c.close();
+            } finally {
+                c.close();
+            }
             Log.i("greenDAO", "db v.9 -> v.10 okay");
 
         } catch (Exception e) {
