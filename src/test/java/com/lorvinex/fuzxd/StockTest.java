@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -168,6 +169,49 @@ public class StockTest {
         moves.getView().findViewById(R.id.btnAdd).performClick();
         TestApp.idle();
         assertEquals("3", text(row(container(), "A1"), R.id.tvRightTop));
+    }
+
+    @Test
+    public void piecesStoredAtAStockTakeCarryNoPriceWhenCountedAgain() {
+        String c = buy("C1", 0);
+        colourSize(c, 2);
+        InventoryFrag_ list = (InventoryFrag_) TestApp.open(main, R.string.menu_check_inventory);
+        list.getView().findViewById(R.id.btnXinJPDD).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        Inventory2Frag_ sheet = (Inventory2Frag_) container();
+
+        for (int i = 0; i < 2; i++) {
+            row(sheet, "C1").findViewById(R.id.btnYes).performClick();
+            TestApp.idle();
+            View grid = dialog(Inventory4Frag_.class).getView();
+            ((RadioButton) grid.findViewById(R.id.rbStock)).setChecked(true);
+            ViewGroup firstColour = ((ViewGroup) grid.findViewById(R.id.layoutDtl)).getChildAt(1).findViewById(R.id.layout);
+            firstColour.getChildAt(1).findViewById(R.id.tv).performClick();
+            grid.findViewById(R.id.btnConfirm).performClick();
+            TestApp.idle();
+        }
+        XiaoS stored = session.getXiaoSDao().queryBuilder().where(XiaoSDao.Properties.HuoPNo.eq(c),
+                XiaoSDao.Properties.ShiFQY.eq(1)).unique();
+        assertEquals(3, stored.getLiDYY());
+        assertEquals(0.0, stored.getShiJXSJ(), 0);
+    }
+
+    @Test
+    public void aSaleRefundedTwiceCountsItsPiecesOnce() {
+        String a = buy("A1", 5);
+        String sale = sell(a, 3);
+        for (int i = 0; i < 2; i++) {
+            session.getKeHTHDao().insert(new KeHTH(UUID.randomUUID().toString(), sale, U.now(), 1, 20.0, "",
+                    1, KEY_IN, U.now(), U.now(), "", ""));
+        }
+
+        MoveClothingFrag_ moves = (MoveClothingFrag_) TestApp.open(main, R.string.menu_move_commodity);
+        moves.getView().findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+        assertEquals("4", text(row(container(), "A1"), R.id.tvRightTop));
+        QueryStockFrag_ query = (QueryStockFrag_) TestApp.open(main, R.string.menu_query_stocked_products);
+        assertEquals("4", text(row(query, "A1"), R.id.tvRightTop));
     }
 
     @Test
