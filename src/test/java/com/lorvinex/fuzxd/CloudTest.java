@@ -76,7 +76,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 20 (pictures in cloud storage), 21 (feedback) and 22 (developer screen). S3 is the served
+ * Pictures in cloud storage, feedback and the developer screen. S3 is the served
  * fake S3 server s3rver (stubs/s3, started here with node), Cognito and the shop's server are the
  * stand-ins in stubs/server.
  */

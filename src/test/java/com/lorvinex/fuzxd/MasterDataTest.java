@@ -62,7 +62,7 @@ import java.time.Duration;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
- * Master data screens (jobs 4 to 9), each opened from the drawer of the running app: colours,
+ * Master data screens, each opened from the drawer of the running app: colours,
  * sizes, product and income categories, customers (with the contacts import) and suppliers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import java.util.List;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
- * Products entry (job 10), from the drawer of the running app: the product list, the purchase
+ * Products entry, from the drawer of the running app: the product list, the purchase
  * editor with its pickers, the colour x size quantities, copying a product and the auto-price rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * Reports (job 18): one purchase per supplier and two sales of supplier Alpha's product, on
+ * Reports: one purchase per supplier and two sales of supplier Alpha's product, on
  * different days, written as the products entry and sales entry screens write them.
  */
 @RunWith(RobolectricTestRunner.class)

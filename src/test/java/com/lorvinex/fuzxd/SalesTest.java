@@ -51,7 +51,7 @@ import java.util.function.Consumer;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
- * Sales entry, sales query, customer refunds and the order memo (jobs 11 to 14), each opened from
+ * Sales entry, sales query, customer refunds and the order memo, each opened from
  * the drawer of the running app. The goods sold are bought in first as the products entry writes
  * them: one product in red, sizes S and M, five pieces each, cost 50, price 120.
  */

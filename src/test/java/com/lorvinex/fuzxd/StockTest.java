@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Jobs 15 to 17: stock-take, moving goods out and the stocked products query, from the drawer. */
+/** Stock-take, moving goods out and the stocked products query, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
 

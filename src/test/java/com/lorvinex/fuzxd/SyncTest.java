@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: settings, sign-in and register, and the sync with the server (its stand-in). */
+/** Settings, sign-in and register, and the sync with the server (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.ShadowDexFile.class)
 public class SyncTest {
