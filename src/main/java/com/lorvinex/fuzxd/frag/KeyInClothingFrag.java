@@ -42,7 +42,6 @@ import com.lorvinex.checks.dao.XiaoSDao;
 import com.lorvinex.fuzxd.utils.SizColorTable;
 import com.lorvinex.fuzxd.utils.U;
 
-import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
@@ -712,11 +711,8 @@ public class KeyInClothingFrag
      */
     private void updateHuoPSupplier(HuoPDao huoPDao, String tuPNo, String huoPNo, String gongYSNo) {
         QueryBuilder<HuoP> queryBuilder = huoPDao.queryBuilder();
-        HuoPDao.Properties properties = HuoP.p;
         WhereCondition whereCondition = HuoPDao.Properties.TuPNo.eq(tuPNo);
-
-        properties = HuoP.p;
-        List<HuoP> list = queryBuilder.where(whereCondition, new WhereCondition[]{HuoPDao.Properties._no.notEq(huoPNo)}).list();
+        List<HuoP> list = queryBuilder.where(whereCondition, HuoPDao.Properties._no.notEq(huoPNo)).list();
         if (list.size() > 0) {
             for (HuoP huoP : list) {
                 huoP.setGongYSNo(gongYSNo);
@@ -724,7 +720,7 @@ public class KeyInClothingFrag
                 huoP.setPrgName(getClass().getName());
                 huoPDao.update(huoP);
             }
-            String message = String.format("%s : %s !!", new Object[]{getString(R.string.msg_sync_update_commodity), String.valueOf(list.size())});
+            String message = String.format("%s : %s !!", getString(R.string.msg_sync_update_commodity), String.valueOf(list.size()));
             U.alert(getContext(), message);
         }
     }
@@ -744,10 +740,8 @@ public class KeyInClothingFrag
 
     private List<HuoPDtl> genHuoPDtlList(DaoSession daoSession, String huoPNo) {
         QueryBuilder<HuoPDtl> queryBuilder = daoSession.getHuoPDtlDao().queryBuilder();
-        HuoPDtlDao.Properties properties = HuoPDtl.p;
         WhereCondition whereCondition = HuoPDtlDao.Properties.HuoPNo.eq(huoPNo);
-        properties = HuoPDtl.p;
-        return queryBuilder.where(whereCondition, new WhereCondition[]{HuoPDtlDao.Properties.Enab.eq(1)}).list();
+        return queryBuilder.where(whereCondition, HuoPDtlDao.Properties.Enab.eq(1)).list();
     }
 
     /**
@@ -801,19 +795,15 @@ public class KeyInClothingFrag
      */
     private boolean isInsertHuoPDtl(DaoSession daoSession, String tuPNo, String huoPNo) {
         QueryBuilder<TuPColor> colorQueryBuilder = daoSession.getTuPColorDao().queryBuilder();
-        TuPColorDao.Properties colorProperties = TuPColor.p;
         WhereCondition colorWhereCondition = TuPColorDao.Properties.TuPNo.eq(tuPNo);
-        colorProperties = TuPColor.p;
 
-        List<TuPColor> tuPColorList = colorQueryBuilder.where(colorWhereCondition, new WhereCondition[]{TuPColorDao.Properties.Enab.eq(1)}).list();
+        List<TuPColor> tuPColorList = colorQueryBuilder.where(colorWhereCondition, TuPColorDao.Properties.Enab.eq(1)).list();
 
         QueryBuilder<TuPSiz> sizQueryBuilder = daoSession.getTuPSizDao().queryBuilder();
-        TuPSizDao.Properties sizProperties = TuPSiz.p;
         WhereCondition sizCondition = TuPSizDao.Properties.TuPNo.eq(tuPNo);
-        sizProperties = TuPSiz.p;
         // Sizes come out in ascending Srt order, so within each colour the rows are inserted in
         // size order.
-        List<TuPSiz> tuPSizList = sizQueryBuilder.where(sizCondition, new WhereCondition[]{TuPSizDao.Properties.Enab.eq(1)}).orderAsc(new Property[]{TuPSizDao.Properties.Srt}).list();
+        List<TuPSiz> tuPSizList = sizQueryBuilder.where(sizCondition, TuPSizDao.Properties.Enab.eq(1)).orderAsc(TuPSizDao.Properties.Srt).list();
         if (tuPColorList.size() <= 0 || tuPSizList.size() <= 0) {
             return false;
         }

@@ -191,7 +191,7 @@ public class ReportOfIncomeDetailFrag extends BaseFragment
             {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0是停止滚动
-                if (newState == 0 && lastVisibleItem + 1 == mAdapter.getItemCount())
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount())
                 {
                     if (mAdapter.getViewList().size() != mAdapter.getAllList().size()) mAdapter.addDatasToViewList();
                 }

@@ -22,8 +22,6 @@ import com.lorvinex.fuzxd.utils.FuzxdService;
 import com.lorvinex.fuzxd.utils.SyncUtils;
 import com.lorvinex.fuzxd.utils.U;
 
-import de.greenrobot.dao.Property;
-import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
@@ -171,11 +169,11 @@ public class SetAccount3Frag extends DialogFragment
 
     private List<SysTable> genSyncTableList(Context context)
     {
-        return U.getDaoSession(context).getSysTableDao().queryBuilder().where(SysTableDao.Properties.SysKey.like((new StringBuilder()).append("%").append("com.lorvinex.fuzxd.dao").append("%").toString()), new WhereCondition[] {
-            SysTableDao.Properties.Enab.eq(Integer.valueOf(1))
-        }).orderAsc(new Property[] {
+        return U.getDaoSession(context).getSysTableDao().queryBuilder().where(SysTableDao.Properties.SysKey.like("%com.lorvinex.fuzxd.dao%"),
+            SysTableDao.Properties.Enab.eq(1)
+        ).orderAsc(
             SysTableDao.Properties.SysKey
-        }).list();
+        ).list();
     }
 
     void onClickBtnRestartService()
