@@ -290,13 +290,13 @@ public class SelectSizFrag extends DialogFragment {
                 HuoPDtlDao.Properties.Enab.eq(1)).list();
     }
 
-    private void updateTuPSiz(TuPSiz tuPSiz, TuPSizDao tuPSizDao, int enab, String europeSiz, String updDay, String prgName) {
+    private void updateTuPSiz(TuPSiz tuPSiz, TuPSizDao tuPSizDao, int enab, String srt, String updDay, String prgName) {
         try {
             tuPSiz.setEnab(enab);
             // srt is overwritten from the checked value, so a size re-selected from a group with a
             // different srt takes the new order. The value always comes from String.valueOf(int), so
             // parseInt gets a number.
-            tuPSiz.setSrt(Integer.parseInt(europeSiz));
+            tuPSiz.setSrt(Integer.parseInt(srt));
             tuPSiz.setPrgName(prgName);
             tuPSiz.setUpdDay(updDay);
             tuPSizDao.update(tuPSiz);
@@ -318,7 +318,7 @@ public class SelectSizFrag extends DialogFragment {
         }
     }
 
-    private String saveTuPSiz(DaoSession daoSession, TuPSizDao tuPSizDao, String tuPNo, String siz, String europeSiz, String updDay, String prgName) {
+    private String saveTuPSiz(DaoSession daoSession, TuPSizDao tuPSizDao, String tuPNo, String siz, String srt, String updDay, String prgName) {
         String tuPSizNo = "-1";
         try {
             // This lookup ignores Enab, so a size that was soft-deleted earlier is revived with
@@ -331,9 +331,9 @@ public class SelectSizFrag extends DialogFragment {
             if (tuPSizList.size() > 0) {
                 TuPSiz tuPSiz = tuPSizList.get(0);
                 tuPSizNo = tuPSiz.get_no();
-                updateTuPSiz(tuPSiz, tuPSizDao, 1, europeSiz, updDay, prgName);
+                updateTuPSiz(tuPSiz, tuPSizDao, 1, srt, updDay, prgName);
             } else {
-                tuPSizNo = insertTuPSiz(tuPSizDao, tuPNo, siz, Integer.parseInt(europeSiz), updDay, prgName);
+                tuPSizNo = insertTuPSiz(tuPSizDao, tuPNo, siz, Integer.parseInt(srt), updDay, prgName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,14 +384,14 @@ public class SelectSizFrag extends DialogFragment {
         }
     }
 
-    private String insertTuPSiz(TuPSizDao tuPSizDao, String tuPNo, String siz, int europeSiz, String updDay, String prgName) {
+    private String insertTuPSiz(TuPSizDao tuPSizDao, String tuPNo, String siz, int srt, String updDay, String prgName) {
         String tuPSizNo = UUID.randomUUID().toString();
         try {
             TuPSiz tuPSiz = new TuPSiz();
             tuPSiz.set_no(tuPSizNo);
             tuPSiz.setTuPNo(tuPNo);
             tuPSiz.setSiz(siz);
-            tuPSiz.setSrt(europeSiz);
+            tuPSiz.setSrt(srt);
             tuPSiz.setEnab(1);
             tuPSiz.setPrgName(prgName);
             tuPSiz.setCrtDay(updDay);
