@@ -47,7 +47,6 @@ public class SelectClothingPicFrag extends BaseDialogFragment {
 
     SelectClothingPicAdapter        mAdapter;
     GridLayoutManager               mLayoutManager;
-    RecyclerView.OnScrollListener   mScrollListener;
     /**
      * One row per picture and supplier pair, because of the group by on TU_PNO and GONG_YSNO. Only
      * rows with SHI_FQY = 1 are returned, at most 1000 of them. The inner join drops rows without
@@ -126,9 +125,8 @@ public class SelectClothingPicFrag extends BaseDialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mAdapter.getColumns());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

@@ -42,7 +42,6 @@ public class SelectClothingTypeFrag extends BaseDialogFragment {
     LinearLayoutManager                   mLayoutManager;
     SelectClothingTypeAdapter             mAdapter;
     List<FenL>                            pullList;
-    RecyclerView.OnScrollListener         mScrollListener;
 
     void init() {
         U.visibleFragment(getContext(), layout);
@@ -78,11 +77,8 @@ public class SelectClothingTypeFrag extends BaseDialogFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) {
-                rvData.removeOnScrollListener(mScrollListener);
-            }
-            mScrollListener = onScrollListener(fullList, mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

@@ -39,7 +39,6 @@ public class SelectColorFrag extends DialogFragment {
     SelectColorAdapter mAdapter;
     int mColumns = 4; // 列数
     List<ColorCode> pullList;
-    private RecyclerView.OnScrollListener mScrollListener;
 
     void init() {
         U.visibleFragment(getContext(), layout);
@@ -62,11 +61,8 @@ public class SelectColorFrag extends DialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mColumns);
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) {
-                rvData.removeOnScrollListener(mScrollListener);
-            }
-            mScrollListener = onScrollListener(fullList, mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

@@ -48,7 +48,6 @@ public class SelectCustomerFrag extends DialogFragment {
     LinearLayoutManager mLayoutManager;
     SelectCustomerAdapter mAdapter;
     List<KeH> pullList;
-    RecyclerView.OnScrollListener mScrollListener;
 
     void init() {
         U.visibleFragment(getContext(), layout);
@@ -92,10 +91,8 @@ public class SelectCustomerFrag extends DialogFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvKeH.setLayoutManager(mLayoutManager);
             rvKeH.setAdapter(mAdapter);
-            if (mScrollListener != null)
-                rvKeH.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(fullList, mLayoutManager);
-            rvKeH.addOnScrollListener(mScrollListener);
+            rvKeH.clearOnScrollListeners();
+            rvKeH.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

@@ -45,7 +45,6 @@ public class SelectIncomeTypeFrag extends BaseDialogFragment {
 	RecyclerView rvData;
 
 	LinearLayoutManager mLayoutManager;
-	RecyclerView.OnScrollListener mScrollListener;
 
 	List<ShouZFL> pullList;
 
@@ -104,9 +103,8 @@ public class SelectIncomeTypeFrag extends BaseDialogFragment {
 
 			rvData.setLayoutManager(mLayoutManager);
 			rvData.setAdapter(mAdapter);
-			rvData.removeOnScrollListener(mScrollListener);
-			mScrollListener = onScrollListener(list, mLayoutManager);
-			rvData.addOnScrollListener(mScrollListener);
+			rvData.clearOnScrollListeners();
+			rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
 		} catch (Exception e) {
 			U.recordError(getActivity(), e, TAG);
 		}

@@ -60,7 +60,6 @@ public class SelectStockFrag extends BaseDialogFragment {
 
     SelectStockAdapter mAdapter;
     GridLayoutManager mLayoutManager;
-    RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * One row per picture with stock left; as in QueryStockFrag, goods without a picture are not
@@ -151,9 +150,8 @@ public class SelectStockFrag extends BaseDialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mAdapter.getColumns());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

@@ -82,7 +82,6 @@ public class Inventory2Frag extends BaseFragment {
 
     Inventory2Adapter mAdapter;
     LinearLayoutManager mLayoutManager;
-    RecyclerView.OnScrollListener mScrollListener;
 
     // 查询 TABLE
     public String sql_inventory = "     select\n" +
@@ -170,9 +169,8 @@ public class Inventory2Frag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception e) {
             U.recordError(getContext(), e, TAG);
         }

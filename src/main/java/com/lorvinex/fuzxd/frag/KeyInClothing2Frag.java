@@ -58,7 +58,6 @@ public class KeyInClothing2Frag extends BaseDialogFragment {
 
     KeyInClothing2Adapter mAdapter;
     GridLayoutManager mLayoutManager;
-    private RecyclerView.OnScrollListener mScrollListener;
 
 
     String sql =
@@ -123,11 +122,8 @@ public class KeyInClothing2Frag extends BaseDialogFragment {
             mLayoutManager = new GridLayoutManager(getContext(), mAdapter.getColumns());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) {
-                rvData.removeOnScrollListener(mScrollListener);
-            }
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
 
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);

@@ -72,7 +72,6 @@ public class MoveClothingFrag extends BaseFragment {
      */
     MoveClothingAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
-    private RecyclerView.OnScrollListener mScrollListener;
 
     // %s is replaced by the filter conditions built in setAdapter()
     private String sql = "" +
@@ -184,9 +183,8 @@ public class MoveClothingFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception e) {
             // On failure the error is recorded and the previous list stays on screen.
             U.recordError(getActivity(), e, TAG);

@@ -131,7 +131,6 @@ public class OrderOfCustomerFrag extends BaseFragment {
 
     LinearLayoutManager mLayoutManager;
     OrderOfCustomerAdapter mAdapter;
-    RecyclerView.OnScrollListener mScrollListener;
 
     class OrderOfCustomerAdapter extends BaseRecyclerAdapter {
         private Context mContext;
@@ -315,9 +314,8 @@ public class OrderOfCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         }
         catch (Exception e) {
             U.recordError(getActivity(), e, TAG);

@@ -68,7 +68,6 @@ public class QuerySaleFrag extends BaseFragment {
             ;
     QuerySaleAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
-    private RecyclerView.OnScrollListener mScrollListener;
 
     void init() {
         U.redrawFancyButton(getContext(), btnFilter, "filter");
@@ -118,9 +117,8 @@ public class QuerySaleFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
             redrawTvSum(list);
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);

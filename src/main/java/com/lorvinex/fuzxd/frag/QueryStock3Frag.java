@@ -74,7 +74,6 @@ public class QueryStock3Frag extends DialogFragment {
     LinearLayoutManager mLayoutManager;
     List<Map<String, Object>> pullList;
     QueryStock3Adapter mAdapter;
-    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * Runs only after the view fields are bound. The "tuPNo" and "position" arguments are kept in
@@ -113,11 +112,8 @@ public class QueryStock3Frag extends DialogFragment {
             rvData.setAdapter(mAdapter );
             // The listener keeps this fullList, so later pages come from it without querying
             // again.
-            if(mScrollListener != null){
-                rvData.removeOnScrollListener(mScrollListener);
-            }
-            mScrollListener = onScrollListener(fullList, mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
 
         }catch(Exception e){
             U.recordError(getContext(), e, TAG);

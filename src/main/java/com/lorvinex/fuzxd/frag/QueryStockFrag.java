@@ -103,7 +103,6 @@ public class QueryStockFrag extends BaseFragment {
   private GridLayoutManager mGridLayoutManager;
   private LinearLayoutManager mLinearLayoutManager;
   QueryStockAdapter mAdapter;
-  private RecyclerView.OnScrollListener mScrollListener;
 
   private final String MODE_HAS_STOCK = "0";
   private final String MODE_ZERO_STOCK = "1";
@@ -292,9 +291,8 @@ public class QueryStockFrag extends BaseFragment {
       }
 
       rvData.setAdapter(mAdapter);
-      rvData.removeOnScrollListener(mScrollListener);
-      mScrollListener = onScrollListener(viewMode);
-      rvData.addOnScrollListener(mScrollListener);
+      rvData.clearOnScrollListeners();
+      rvData.addOnScrollListener(onScrollListener(viewMode));
 
     } catch (Exception e) {
       U.recordError(getActivity(), e, TAG);

@@ -40,7 +40,6 @@ public class ReportOfCommodityFrag extends BaseFragment {
 
     ReportOfCommodityAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
-    RecyclerView.OnScrollListener mOnScrollListener;
 
 //    top 500 right table   b=jin_h    c=xiao_s
     private String sql = "" +
@@ -152,9 +151,8 @@ public class ReportOfCommodityFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);// adapter.addDatasToViewList上面已调用
-            rvData.removeOnScrollListener(mOnScrollListener);
-            mOnScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mOnScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception ex) {
             U.recordError(getActivity(), ex, TAG);
         }

@@ -49,7 +49,6 @@ public class ReportOfCustomerFrag extends BaseFragment {
     List<Map<String, Object>> pullList;
     ReportOfCustomerAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
-    RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * sql_1 to sql_7 are joined in order in setAdapter. The date clauses go between sql_2 and
@@ -193,9 +192,8 @@ public class ReportOfCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(list, mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

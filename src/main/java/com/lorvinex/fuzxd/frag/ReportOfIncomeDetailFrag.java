@@ -50,8 +50,6 @@ public class ReportOfIncomeDetailFrag extends BaseFragment
 
     LinearLayoutManager mLayoutManager;
 
-    private RecyclerView.OnScrollListener mScrollListener;
-
     private String sql_1 = "     select a.JIN_E as jinE, a.BEI_Z as beiZ, substr(a.RI_Q, 1, 10) as riQ, b.SHOU_ZFLMC as shouZFLMC,\n" +
             "     b._NO as shouZFLNo, b.FEN_L as fenL, a._NO as shouZNo, b.SHAN_C as shanC\n" +
             "     from SHOU_Z a\n" +
@@ -168,9 +166,8 @@ public class ReportOfIncomeDetailFrag extends BaseFragment
             rvData.setAdapter(mAdapter);
 
             // 增加滚动监听
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
 
             redrawViewSum(list);
         }

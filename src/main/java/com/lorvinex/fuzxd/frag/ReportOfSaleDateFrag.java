@@ -96,7 +96,6 @@ public class ReportOfSaleDateFrag extends BaseFragment {
     LinearLayoutManager mLayoutManager;
     ReportOfSaleDateAdapter mAdapter;
     List<Map<String, Object>> pullList;
-    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * Order matters here: the date fields must be filled before setAdapter reads them.
@@ -179,9 +178,8 @@ public class ReportOfSaleDateFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(fullList, mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(fullList, mLayoutManager));
             // The totals cover all rows of the range, not only the loaded part of the list.
             redrawTvOfSum(rows);  // 设置合计的金额
         } catch (Exception e) {

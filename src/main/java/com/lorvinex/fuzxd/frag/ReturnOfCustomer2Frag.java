@@ -50,7 +50,6 @@ public class ReturnOfCustomer2Frag extends BaseFragment {
 
     LinearLayoutManager mLayoutManager;
     ReturnOfCustomer2Adapter mAdapter;
-    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * One row per sold item: the left join to KE_HTH with "group by a._NO" folds all active refund
@@ -142,9 +141,8 @@ public class ReturnOfCustomer2Frag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception err) {
             U.recordError(getActivity(), err, TAG);
         }

@@ -66,7 +66,6 @@ public class ReturnOfCustomerFrag extends BaseFragment {
 
     ReturnOfCustomerAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
-    RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * Only rows with SHI_FQY = 1 are loaded. Where fills %s with the filter clauses. The left join
@@ -160,9 +159,8 @@ public class ReturnOfCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvData.setLayoutManager(mLayoutManager);
             rvData.setAdapter(mAdapter);
-            if (mScrollListener != null) rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(mLayoutManager));
         } catch (Exception e) {
             U.recordError(getActivity(), e, TAG);
         }

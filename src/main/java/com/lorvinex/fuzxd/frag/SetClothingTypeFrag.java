@@ -52,7 +52,6 @@ public class SetClothingTypeFrag extends BaseFragment {
     LinearLayoutManager mLayoutManager;
     SetClothingTypeAdapter mAdapter;
     List<FenL> pullList;
-    RecyclerView.OnScrollListener mScrollListener;
 
     void init(){
 
@@ -98,9 +97,8 @@ public class SetClothingTypeFrag extends BaseFragment {
             rvData.setLayoutManager(mLayoutManager);
 
             rvData.setAdapter(mAdapter);
-            rvData.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(list, mLayoutManager);
-            rvData.addOnScrollListener(mScrollListener);
+            rvData.clearOnScrollListeners();
+            rvData.addOnScrollListener(onScrollListener(list, mLayoutManager));
 
         }catch (Exception e) {
 

@@ -55,7 +55,6 @@ public class SetCustomerFrag extends BaseFragment {
     KeHSDAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
     List<KeH> pullList;
-    RecyclerView.OnScrollListener mScrollListener;
 
 
     void init(){
@@ -89,9 +88,8 @@ public class SetCustomerFrag extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             rvKeH.setLayoutManager(mLayoutManager);
             rvKeH.setAdapter(mAdapter);
-            if (mScrollListener != null) rvKeH.removeOnScrollListener(mScrollListener);
-            mScrollListener = onScrollListener(pullList_, mLayoutManager);
-            rvKeH.addOnScrollListener(mScrollListener);
+            rvKeH.clearOnScrollListeners();
+            rvKeH.addOnScrollListener(onScrollListener(pullList_, mLayoutManager));
         }catch (Exception e){
             U.recordError(getActivity(), e, TAG);
         }
