@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -134,6 +136,8 @@ public class SalesTest {
 
     @Test
     public void salesQuery_findsTheSale_withItsSizeColourDetail() {
+        product.setHuoPBZ("linen");
+        dao().getHuoPDao().update(product);
         sell();
         Fragment screen = TestApp.open(main, R.string.menu_query_sales);
         RecyclerView list = find(screen, R.id.rvData);
@@ -153,6 +157,12 @@ public class SalesTest {
         assertEquals("Red", ((TextView) red.getChildAt(0).findViewById(R.id.tv)).getText().toString());
         assertEquals("1", ((TextView) red.getChildAt(1).findViewById(R.id.tv)).getText().toString());
         assertEquals("1", ((TextView) red.getChildAt(2).findViewById(R.id.tv)).getText().toString());
+
+        // the filter's remark finds the sale by its product's remark, though the sale has none
+        screen.onActivityResult(25, Activity.RESULT_OK, new Intent().putExtra("qryHuoPBZ", "linen"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        screen.onActivityResult(25, Activity.RESULT_OK, new Intent().putExtra("qryHuoPBZ", "wool"));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +31,7 @@ import com.lorvinex.fuzxd.common.SelectLanguageFrag_;
 import com.lorvinex.fuzxd.frag.FrontPageFrag_;
 import com.lorvinex.fuzxd.frag.Help2Frag_;
 import com.lorvinex.fuzxd.frag.HelpFrag_;
+import com.lorvinex.fuzxd.utils.MyOpenHelper;
 import com.lorvinex.fuzxd.utils.U;
 
 import java.util.List;
@@ -181,6 +185,20 @@ public class StartTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aFailedUpgradeStepLeavesTheDatabaseAtItsOldVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyOpenHelper helper = new MyOpenHelper(context, "old.db", null);
+        // today's tables already hold the columns that step 27 -> 28 adds, so its first ADD COLUMN fails
+        helper.getWritableDatabase().setVersion(27);
+        helper.close();
+
+        assertThrows(SQLiteException.class, () -> new MyOpenHelper(context, "old.db", null).getWritableDatabase());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("old.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(27, db.getVersion());
+        db.close();
     }
 
     /** Back pressed and released, with the key state the window keeps (the splash is not shown yet). */

@@ -82,9 +82,10 @@ public class QuerySaleFrag extends BaseFragment {
             w = w.appendId(" and d.%s = '%s'", HuoPDao.Properties.GongYSNo, tvQryGongYSNo);
             w = w.appendId(" and d.%s = '%s'", HuoPDao.Properties.FenLNo, tvQryFenLNo);
             w = w.append(" and d.%s like '%%%s%%'", HuoPDao.Properties.GongYSXH, tvQryGongYSXH);
-            w = w.append(" and d.%s like '%%%s%%'", HuoPDao.Properties.HuoPBZ, tvQryHuoPBZ);
+            // The remark matches the product's remark or the sale's remark.
+            w = w.append(" and (d.%s like '%%%2$s%%' or b." + XiaoSDDao.Properties.XiaoSDBZ.columnName + " like '%%%2$s%%')",
+                    HuoPDao.Properties.HuoPBZ, tvQryHuoPBZ);
             w = w.append(" and b.%s like '%%%s%%'", XiaoSDDao.Properties.XiaoSDBH, tvQryXiaoSDBH);
-            w = w.append(" and b.%s like '%%%s%%'", XiaoSDDao.Properties.XiaoSDBZ, tvQryHuoPBZ);
             w = w.appendId(" and d.%s = '%s'", HuoPDao.Properties.TuPNo, tvQryTuPNo);
             w = w.appendId(" and b.%s = '%s'", XiaoSDDao.Properties.KeHNo, tvQryKeHNo);
             w = w.append(" and a.%s >= '%s 00:00:00'", XiaoSDao.Properties.XiaoSR, tvQryRiQ1);

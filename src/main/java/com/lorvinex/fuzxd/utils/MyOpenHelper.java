@@ -429,8 +429,9 @@ public class MyOpenHelper extends DaoMaster.OpenHelper{
      * plus IS_UPLOAD (default 'no') on TU_P. It then rebuilds thirteen tables from the sql_
      * scripts. The adds must come first, because each script's SELECT reads those columns from the
      * renamed table. All statements share one try, so the first exception skips every later
-     * statement in this method and is only printed; onUpgrade still returns normally. ADD COLUMN
-     * fails for a column the table already has, which ends the step at that point.
+     * statement in this method; it is printed and thrown on, so the open fails and the upgrade's
+     * transaction leaves the database at its old version. ADD COLUMN fails for a column the table
+     * already has, which ends the step at that point.
      */
     private void UPGRADE_27To28() {
 
@@ -551,6 +552,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper{
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }

@@ -75,6 +75,8 @@ public class Row {
             // key keeps the last row's value.
             map.put(cursor.getString(0), getValue(cursor.getType(1), 1));
         }
+        // The map holds the whole result, so the cursor is released here.
+        cursor.close();
         long times2 = System.currentTimeMillis() - times;
         Log.d(Row.class.getSimpleName(),String.format(" =====> getMap.times : %s ms", String.valueOf(times2)));
         return map;
