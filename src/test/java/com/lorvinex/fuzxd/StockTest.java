@@ -135,10 +135,7 @@ public class StockTest {
     public void movingGoodsOutLeavesTheRest() {
         String a = buy("A1", 5);
 
-        MoveClothingFrag_ moves = (MoveClothingFrag_) TestApp.open(main, R.string.menu_move_commodity);
-        moves.getView().findViewById(R.id.btnAdd).performClick();
-        TestApp.idle();
-        MoveClothing2Frag_ stock = (MoveClothing2Frag_) container();
+        MoveClothing2Frag_ stock = (MoveClothing2Frag_) openMoveOutStock();
         View item = row(stock, "A1");
         assertEquals("5", text(item, R.id.tvRightTop));
         item.findViewById(R.id.layout).performClick();
@@ -165,10 +162,7 @@ public class StockTest {
         session.getKeHTHDao().insert(new KeHTH(UUID.randomUUID().toString(), sale, U.now(), 1, 10.0, "",
                 0, KEY_IN, U.now(), U.now(), "", ""));
 
-        MoveClothingFrag_ moves = (MoveClothingFrag_) TestApp.open(main, R.string.menu_move_commodity);
-        moves.getView().findViewById(R.id.btnAdd).performClick();
-        TestApp.idle();
-        assertEquals("3", text(row(container(), "A1"), R.id.tvRightTop));
+        assertEquals("3", text(row(openMoveOutStock(), "A1"), R.id.tvRightTop));
     }
 
     @Test
@@ -206,10 +200,7 @@ public class StockTest {
                     1, KEY_IN, U.now(), U.now(), "", ""));
         }
 
-        MoveClothingFrag_ moves = (MoveClothingFrag_) TestApp.open(main, R.string.menu_move_commodity);
-        moves.getView().findViewById(R.id.btnAdd).performClick();
-        TestApp.idle();
-        assertEquals("4", text(row(container(), "A1"), R.id.tvRightTop));
+        assertEquals("4", text(row(openMoveOutStock(), "A1"), R.id.tvRightTop));
         QueryStockFrag_ query = (QueryStockFrag_) TestApp.open(main, R.string.menu_query_stocked_products);
         assertEquals("4", text(row(query, "A1"), R.id.tvRightTop));
     }
@@ -219,10 +210,7 @@ public class StockTest {
         buy("A1", 3);
         String b = buy("B1", 2);
 
-        MoveClothingFrag_ moves = (MoveClothingFrag_) TestApp.open(main, R.string.menu_move_commodity);
-        moves.getView().findViewById(R.id.btnAdd).performClick();
-        TestApp.idle();
-        row(container(), "B1").findViewById(R.id.layout).performClick();
+        row(openMoveOutStock(), "B1").findViewById(R.id.layout).performClick();
         TestApp.idle();
         View move = dialog(MoveClothing3Frag_.class).getView();
         ((EditText) move.findViewById(R.id.etJianS)).setText("two");
@@ -332,6 +320,14 @@ public class StockTest {
             pcs -= x.getXiaoSJS();
         }
         return pcs;
+    }
+
+    /** The move-out screen's add button opens the stocked products to move out. */
+    private Fragment openMoveOutStock() {
+        MoveClothingFrag_ moves = (MoveClothingFrag_) TestApp.open(main, R.string.menu_move_commodity);
+        moves.getView().findViewById(R.id.btnAdd).performClick();
+        TestApp.idle();
+        return container();
     }
 
     private Fragment container() {
